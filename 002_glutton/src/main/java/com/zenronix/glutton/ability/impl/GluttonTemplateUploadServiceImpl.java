@@ -1,0 +1,195 @@
+package com.zenronix.glutton.ability.impl;
+
+import com.alibaba.fastjson.JSON;
+import com.zenronix.glutton.api.GluttonTemplateUploadService;
+import com.zenronix.glutton.api.bo.GluttonUploadTemplateReqBO;
+import com.zenronix.glutton.api.bo.GluttonUploadTemplateRspBO;
+import com.zenronix.glutton.dao.GluttonFunctionMapper;
+import com.zenronix.glutton.dao.GluttonMainDataRecordMapper;
+import com.zenronix.glutton.dao.GluttonSubDataRecordMapper;
+import com.zenronix.glutton.dao.GluttonTaskMapper;
+import com.zenronix.glutton.dao.GluttonTemplateMapper;
+import com.zenronix.glutton.dao.po.GluttonFunctionPo;
+import com.zenronix.glutton.dao.po.GluttonMainDataRecordPo;
+import com.zenronix.glutton.dao.po.GluttonSubDataRecordPo;
+import com.zenronix.glutton.dao.po.GluttonTaskPo;
+import com.zenronix.glutton.dao.po.GluttonTemplatePo;
+import com.zenronix.glutton.entity.GluttonMappingEntity;
+import com.zenronix.glutton.entity.GluttonSheetMappingEntity;
+import com.zenronix.glutton.exception.GluttonBusinessException;
+import com.zenronix.glutton.utils.GluttonFileHandler;
+import com.zenronix.glutton.utils.GluttonRspUtil;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.springframework.stereotype.Service;
+import org.springframework.util.CollectionUtils;
+import org.springframework.util.StringUtils;
+
+@Service("gluttonTemplateUploadService")
+public class GluttonTemplateUploadServiceImpl implements GluttonTemplateUploadService {
+
+    private final GluttonFileHandler gluttonFileHandler;
+    private final GluttonTemplateMapper gluttonTemplateMapper;
+    private final GluttonTaskMapper gluttonTaskMapper;
+    private final GluttonFunctionMapper gluttonFunctionMapper;
+    private final GluttonMainDataRecordMapper gluttonMainDataRecordMapper;
+    private final GluttonSubDataRecordMapper gluttonSubDataRecordMapper;
+    /**
+     * Uploads land in "template/" plus the app module, for example "template/mod".
+     */
+    private static final String TEMPLATE_PATH = "template/";
+
+    public GluttonTemplateUploadServiceImpl(GluttonFileHandler gluttonFileHandler, GluttonTemplateMapper gluttonTemplateMapper, GluttonTaskMapper gluttonTaskMapper, GluttonFunctionMapper gluttonFunctionMapper, GluttonMainDataRecordMapper gluttonMainDataRecordMapper, GluttonSubDataRecordMapper gluttonSubDataRecordMapper) {
+        this.gluttonFileHandler = gluttonFileHandler;
+        this.gluttonTemplateMapper = gluttonTemplateMapper;
+        this.gluttonTaskMapper = gluttonTaskMapper;
+        this.gluttonFunctionMapper = gluttonFunctionMapper;
+        this.gluttonMainDataRecordMapper = gluttonMainDataRecordMapper;
+        this.gluttonSubDataRecordMapper = gluttonSubDataRecordMapper;
+    }
+
+    @Override
+    public GluttonUploadTemplateRspBO uploadTemplate(GluttonUploadTemplateReqBO reqBO) {
+        GluttonUploadTemplateRspBO rspBO = GluttonRspUtil.getSuccessRspBo(GluttonUploadTemplateRspBO.class);
+        //1.入参校验：文件、应用模块
+        validate(reqBO);
+        //文件后缀
+        String fileName = reqBO.getFile().getOriginalFilename();
+        // Assertions run only with -ea. Without it, a null filename throws NullPointerException on
+        // the next line.
+        assert fileName != null;
+        // This strips any client-side directory. If neither separator occurs, lastIndexOf gives
+        // -1, so the index is 0 and the whole name is kept. For example, "C:\dir\a.xlsx" becomes
+        // "a.xlsx".
+        fileName = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
+        // The comparison is case-sensitive, so "A.XLSX" is rejected. A name without a dot yields
+        // the whole name as its suffix, which is also rejected.
+        String fileSuffix = fileName.substring(fileName.lastIndexOf('.') + 1);
+        if (!"xlsx".equals(fileSuffix) && !"xls".equals(fileSuffix)) {
+            throw new GluttonBusinessException("1001", "模板文件仅能上传 .xlsx 或 .xls 类型");
+        }
+        //文件转换
+        InputStream inputStream;
+        try {
+            inputStream = reqBO.getFile().getInputStream();
+        } catch (IOException e) {
+            throw new GluttonBusinessException("8888", e.toString());
+        }
+        //文件上传
+        String path = gluttonFileHandler.uploadTemplate(inputStream, TEMPLATE_PATH + reqBO.getAppModule(), fileName);
+        rspBO.setTemplatePath(path);
+        return rspBO;
+    }
+
+    @Override
+    public GluttonUploadTemplateRspBO downloadTemplate(GluttonUploadTemplateReqBO reqBO) {
+        GluttonUploadTemplateRspBO rspBO = GluttonRspUtil.getSuccessRspBo(GluttonUploadTemplateRspBO.class);
+        //入参校验：TemplateId
+        if (StringUtils.isEmpty(reqBO.getTemplateId())) {
+            throw new GluttonBusinessException("1000", "入参对象属性[templateId:模板Id]不能为空");
+        }
+        //查询模板信息
+        GluttonTemplatePo gluttonTemplateReqPo = new GluttonTemplatePo();
+        gluttonTemplateReqPo.setTemplateId(reqBO.getTemplateId());
+        GluttonTemplatePo gluttonTemplateRspPo = gluttonTemplateMapper.getModelBy(gluttonTemplateReqPo);
+        if (StringUtils.isEmpty(gluttonTemplateRspPo)) {
+            throw new GluttonBusinessException("8888", "没有查到模板Id为【" + reqBO.getTemplateId() + "】的模板数据");
+        }
+        //下载获取文件流
+        InputStream inputStream = gluttonFileHandler.downloadToIs(gluttonTemplateRspPo.getTemplatePath());
+        //将文件流转化成字符串
+        String fileContent = new BufferedReader(new InputStreamReader(inputStream))
+                .lines().collect(Collectors.joining(System.lineSeparator()));
+        rspBO.setFileContent(fileContent);
+        return rspBO;
+    }
+
+    @Override
+    public GluttonUploadTemplateRspBO downloadFailData(GluttonUploadTemplateReqBO reqBO) {
+        GluttonUploadTemplateRspBO rspBO = GluttonRspUtil.getSuccessRspBo(GluttonUploadTemplateRspBO.class);
+        //入参校验：TaskId
+        if (StringUtils.isEmpty(reqBO.getTaskId())) {
+            throw new GluttonBusinessException("1000", "入参对象属性[taskId:任务Id]不能为空！");
+        }
+        //查询任务信息
+        GluttonTaskPo gluttonTaskReqPo = new GluttonTaskPo();
+        gluttonTaskReqPo.setTaskId(reqBO.getTaskId());
+        GluttonTaskPo gluttonTaskRspPo = gluttonTaskMapper.getModelBy(gluttonTaskReqPo);
+        if (StringUtils.isEmpty(gluttonTaskRspPo)) {
+            throw new GluttonBusinessException("4001", "未查询到任务Id为" + reqBO.getTaskId() + "的任务信息！");
+        }
+        //根据任务信息查询功能信息
+        GluttonFunctionPo gluttonFunctionReqPo = new GluttonFunctionPo();
+        gluttonFunctionReqPo.setFunctionId(gluttonTaskRspPo.getFunctionId());
+        GluttonFunctionPo gluttonFunctionRspPo = gluttonFunctionMapper.getModelWithNames(gluttonFunctionReqPo);
+        if (StringUtils.isEmpty(gluttonFunctionRspPo)) {
+            throw new GluttonBusinessException("4001", "未查询到功能Id为" + gluttonTaskRspPo.getFunctionId() + "的功能信息");
+        }
+        //解析映射(Mapping)数据
+        String mapping = gluttonFunctionRspPo.getMapping();
+        // The function's mapping column holds JSON whose sheetConfigInfo lists the sheets to
+        // process.
+        GluttonMappingEntity gluttonMappingEntity = JSON.parseObject(mapping, GluttonMappingEntity.class);
+        List<GluttonSheetMappingEntity> sheetConfigInfo = gluttonMappingEntity.getSheetConfigInfo();
+        //从文件服务器获取上传的模板
+        InputStream inputStream = gluttonFileHandler.downloadToIs(gluttonTaskRspPo.getAttachmentUrl());
+        //查询被转换主表数据
+        GluttonMainDataRecordPo gluttonMainDataRecordReqPo = new GluttonMainDataRecordPo();
+        gluttonMainDataRecordReqPo.setTaskId(reqBO.getTaskId());
+        List<GluttonMainDataRecordPo> gluttonMainDataRecordPoList = gluttonMainDataRecordMapper.getList(gluttonMainDataRecordReqPo);
+        // A task with no main records returns the success response without opening the workbook.
+        if (CollectionUtils.isEmpty(gluttonMainDataRecordPoList)) {
+            return rspBO;
+        }
+        //查询被转换子表数据
+        GluttonSubDataRecordPo gluttonSubDataRecordReqPo = new GluttonSubDataRecordPo();
+        gluttonSubDataRecordReqPo.setTaskId(reqBO.getTaskId());
+        gluttonSubDataRecordMapper.getList(gluttonSubDataRecordReqPo);
+        try {
+            // HSSFWorkbook reads only the binary .xls format. Any failure while reading is
+            // rethrown as business code 4001.
+            HSSFWorkbook wb = new HSSFWorkbook(inputStream);
+            //遍历sheet
+            for (int i = 0; i < sheetConfigInfo.size(); i++) {
+                wb.getSheet(sheetConfigInfo.get(i).getSheetName());
+            }
+        } catch (Exception e) {
+            throw new GluttonBusinessException("4001", e.toString());
+        }
+        return rspBO;
+    }
+
+    private void editMainSheet(HSSFSheet sheet, List<GluttonMainDataRecordPo> gluttonMainDataRecordPoList) {
+
+    }
+
+    /**
+     * This checks for a file, a non-empty appModule, and a single-segment appModule, in that
+     * order. The order matters because isSinglePathSegment would throw on a null name.
+     */
+    private void validate(GluttonUploadTemplateReqBO reqBO) {
+        if (reqBO.getFile() == null) {
+            throw new GluttonBusinessException("1000", "上传文件为空");
+        }
+        if (StringUtils.isEmpty(reqBO.getAppModule())) {
+            throw new GluttonBusinessException("1000", "入参属性[appModule:应用模块]不能为空");
+        }
+        if (!isSinglePathSegment(reqBO.getAppModule())) {
+            throw new GluttonBusinessException("1000", "入参属性[appModule:应用模块]不合法");
+        }
+    }
+
+    private static boolean isSinglePathSegment(String name) {
+        // Rejecting both separators plus "." and ".." stops appModule from naming a directory
+        // outside template/.
+        return !name.contains("/") && !name.contains("\\") && !".".equals(name) && !"..".equals(name);
+    }
+}
