@@ -33,8 +33,11 @@ else
 fi
 "$CLIENT" -S "$SOCK" -u root <<SQL
 CREATE DATABASE IF NOT EXISTS glutton DEFAULT CHARACTER SET utf8mb4;
+CREATE DATABASE IF NOT EXISTS glutton_test DEFAULT CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS 'glutton'@'127.0.0.1' IDENTIFIED BY 'glutton';
 CREATE USER IF NOT EXISTS 'glutton'@'localhost' IDENTIFIED BY 'glutton';
 GRANT ALL ON glutton.* TO 'glutton'@'127.0.0.1';
+GRANT ALL ON glutton_test.* TO 'glutton'@'127.0.0.1';
 GRANT ALL ON glutton.* TO 'glutton'@'localhost';
+GRANT ALL ON glutton_test.* TO 'glutton'@'localhost';
 SQL

@@ -1,0 +1,15 @@
+INSERT IGNORE INTO glutton_sys_dictionary (p_code, code, title, order_id) VALUES
+    ('SERVICE_TYPE', '1', 'HTTP服务', 1),
+    ('REQUEST_TYPE', '1', 'POST', 1),
+    ('REQUEST_TYPE', '2', 'GET', 2),
+    ('FILE_TEMPLATE_TYPE', '1', '单表', 1),
+    ('FILE_TEMPLATE_TYPE', '2', '多表', 2),
+    ('TASK_STATUS', '0', '进行中', 0),
+    ('TASK_STATUS', '1', '全部成功', 1),
+    ('TASK_STATUS', '2', '部分成功', 2),
+    ('TASK_STATUS', '3', '全部失败', 3),
+    ('DATA_PUSH_STATUS', '0', '待推送', 0),
+    ('DATA_PUSH_STATUS', '1', '推送成功', 1),
+    ('DATA_PUSH_STATUS', '2', '推送失败', 2),
+    ('APP_MODULE', 'ORDER', '订单中心', 1),
+    ('APP_MODULE', 'FSC', '结算中心', 2);
