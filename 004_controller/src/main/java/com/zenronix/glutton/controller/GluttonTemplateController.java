@@ -133,8 +133,8 @@ public class GluttonTemplateController {
     @PostMapping("/downloadFailData")
     @ResponseBody
     @JsonBusiResponseBody
-    public void downloadFailData() {
-
+    public GluttonUploadTemplateRspBO downloadFailData(@RequestBody GluttonUploadTemplateReqBO reqBO) {
+        return gluttonTemplateUploadService.downloadFailData(reqBO);
     }
 
     /**

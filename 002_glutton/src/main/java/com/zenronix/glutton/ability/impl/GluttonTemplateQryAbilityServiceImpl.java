@@ -95,7 +95,7 @@ public class GluttonTemplateQryAbilityServiceImpl implements GluttonTemplateQryA
 
     @Override
     public GluttonDealTemplateRspBO qryTemplateDetail(GluttonDealTemplateReqBO reqBO) {
-        GluttonDealTemplateRspBO rspBO = new GluttonDealTemplateRspBO();
+        GluttonDealTemplateRspBO rspBO = GluttonRspUtil.getSuccessRspBo(GluttonDealTemplateRspBO.class);
         //校验参数
         if (StringUtils.isEmpty(reqBO.getTemplateId())) {
             throw new GluttonBusinessException("1000", "入参对象属性[templateId:模板ID]不能为空");

@@ -16,19 +16,24 @@ import com.zenronix.glutton.dao.po.GluttonTaskPo;
 import com.zenronix.glutton.dao.po.GluttonTemplatePo;
 import com.zenronix.glutton.entity.GluttonMappingEntity;
 import com.zenronix.glutton.entity.GluttonSheetMappingEntity;
+import com.zenronix.glutton.enums.RecordStatusEnum;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 import com.zenronix.glutton.utils.GluttonFileHandler;
 import com.zenronix.glutton.utils.GluttonRspUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.apache.poi.hssf.usermodel.HSSFSheet;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.StringUtils;
@@ -144,8 +149,9 @@ public class GluttonTemplateUploadServiceImpl implements GluttonTemplateUploadSe
         //查询被转换主表数据
         GluttonMainDataRecordPo gluttonMainDataRecordReqPo = new GluttonMainDataRecordPo();
         gluttonMainDataRecordReqPo.setTaskId(reqBO.getTaskId());
+        gluttonMainDataRecordReqPo.setStatus(RecordStatusEnum.FAIL.getCode());
         List<GluttonMainDataRecordPo> gluttonMainDataRecordPoList = gluttonMainDataRecordMapper.getList(gluttonMainDataRecordReqPo);
-        // A task with no main records returns the success response without opening the workbook.
+        // A task with no failed main records returns the success response without opening the workbook.
         if (CollectionUtils.isEmpty(gluttonMainDataRecordPoList)) {
             return rspBO;
         }
@@ -154,21 +160,32 @@ public class GluttonTemplateUploadServiceImpl implements GluttonTemplateUploadSe
         gluttonSubDataRecordReqPo.setTaskId(reqBO.getTaskId());
         gluttonSubDataRecordMapper.getList(gluttonSubDataRecordReqPo);
         try {
-            // HSSFWorkbook reads only the binary .xls format. Any failure while reading is
-            // rethrown as business code 4001.
-            HSSFWorkbook wb = new HSSFWorkbook(inputStream);
-            //遍历sheet
+            // WorkbookFactory reads both .xls and .xlsx. Any failure while reading is rethrown as
+            // business code 4001.
+            Workbook wb = WorkbookFactory.create(inputStream);
+            //遍历sheet，主表sheet写入失败原因
             for (int i = 0; i < sheetConfigInfo.size(); i++) {
-                wb.getSheet(sheetConfigInfo.get(i).getSheetName());
+                if (StringUtils.isEmpty(sheetConfigInfo.get(i).getParentFieldCode())) {
+                    editMainSheet(wb.getSheet(sheetConfigInfo.get(i).getSheetName()), sheetConfigInfo.get(i).getHeaderLineNo(), gluttonMainDataRecordPoList);
+                }
             }
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            wb.write(outputStream);
+            rspBO.setFileContent(Base64.getEncoder().encodeToString(outputStream.toByteArray()));
         } catch (Exception e) {
             throw new GluttonBusinessException("4001", e.toString());
         }
         return rspBO;
     }
 
-    private void editMainSheet(HSSFSheet sheet, List<GluttonMainDataRecordPo> gluttonMainDataRecordPoList) {
-
+    private void editMainSheet(Sheet sheet, int headerLineNo, List<GluttonMainDataRecordPo> gluttonMainDataRecordPoList) {
+        // headerLineNo and linenum count lines from 1; the reason goes right after the header's last column.
+        Row headerRow = sheet.getRow(headerLineNo - 1);
+        int cellNum = headerRow.getLastCellNum();
+        headerRow.createCell(cellNum).setCellValue("失败原因");
+        for (GluttonMainDataRecordPo mainDataPo : gluttonMainDataRecordPoList) {
+            sheet.getRow(mainDataPo.getLinenum() - 1).createCell(cellNum).setCellValue(mainDataPo.getFailReason());
+        }
     }
 
     /**
