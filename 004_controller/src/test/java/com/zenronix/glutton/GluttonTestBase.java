@@ -1,7 +1,9 @@
 package com.zenronix.glutton;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -9,6 +11,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -63,6 +70,67 @@ public abstract class GluttonTestBase {
         }
         return "http://127.0.0.1:" + business.getAddress().getPort() + "/push"
                 + (required.length == 0 ? "" : "?required=" + String.join(",", required));
+    }
+
+    /**
+     * One sheet "订单" with a header line and columns 订单号, 买家, 金额 pushed as orderList.
+     */
+    protected static final String ORDER_MAPPING = "{\"dataFieldCode\":\"orderList\",\"sheetConfigInfo\":[{\"headerLineNo\":1,"
+            + "\"sheetName\":\"订单\",\"primaryFieldCode\":\"orderNo\",\"fieldMappings\":["
+            + "{\"columnNo\":\"A\",\"columnName\":\"订单号\",\"fieldCode\":\"orderNo\"},"
+            + "{\"columnNo\":\"B\",\"columnName\":\"买家\",\"fieldCode\":\"buyer\"},"
+            + "{\"columnNo\":\"C\",\"columnName\":\"金额\",\"fieldCode\":\"amount\"}]}]}";
+
+    protected long addService(String name, String url) throws Exception {
+        JSONObject req = JSON.parseObject("{\"serviceType\":1,\"requestType\":1,\"appModule\":\"ORDER\",\"name\":\"admin\"}");
+        req.put("serviceName", name);
+        req.put("serviceUrl", url);
+        assertEquals("0000", postJson("/glutton/service/addService", req).getString("respCode"));
+        return jdbc.queryForObject("SELECT service_id FROM glutton_service WHERE service_name = ?", Long.class, name);
+    }
+
+    protected long addTemplate(String name, int type, String mapping) throws Exception {
+        JSONObject req = JSON.parseObject("{\"templatePath\":\"glutton/attachment/template/ORDER/t.xlsx\",\"appModule\":\"ORDER\"}");
+        req.put("templateName", name);
+        req.put("templateType", String.valueOf(type));
+        req.put("mapping", mapping);
+        assertEquals("0000", postJson("/glutton/template/addTemplate", req).getString("respCode"));
+        return jdbc.queryForObject("SELECT template_id FROM glutton_template WHERE template_name = ?", Long.class, name);
+    }
+
+    protected JSONObject addFunction(String code, long serviceId, long templateId) throws Exception {
+        JSONObject req = new JSONObject();
+        req.put("functionName", code + "导入");
+        req.put("functionCode", code);
+        req.put("appModule", "ORDER");
+        req.put("serviceId", serviceId);
+        req.put("templateId", templateId);
+        return postJson("/glutton/function/addFunction", req);
+    }
+
+    /**
+     * A workbook: sheet names and their rows alternate; a cell "#12.5" is written as a number.
+     */
+    protected static byte[] workbook(boolean xls, Object... sheetsAndRows) throws IOException {
+        try (Workbook wb = xls ? new HSSFWorkbook() : new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            for (int i = 0; i < sheetsAndRows.length; i += 2) {
+                Sheet sheet = wb.createSheet((String) sheetsAndRows[i]);
+                String[][] rows = (String[][]) sheetsAndRows[i + 1];
+                for (int r = 0; r < rows.length; r++) {
+                    Row row = sheet.createRow(r);
+                    for (int c = 0; c < rows[r].length; c++) {
+                        String v = rows[r][c];
+                        if (v.startsWith("#")) {
+                            row.createCell(c).setCellValue(Double.parseDouble(v.substring(1)));
+                        } else if (!v.isEmpty()) {
+                            row.createCell(c).setCellValue(v);
+                        }
+                    }
+                }
+            }
+            wb.write(out);
+            return out.toByteArray();
+        }
     }
 
     protected JSONObject postJson(String url, Object body) throws Exception {

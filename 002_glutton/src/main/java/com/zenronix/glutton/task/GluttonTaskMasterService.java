@@ -275,7 +275,7 @@ public class GluttonTaskMasterService {
         }
 
         //6.1 分片任务完成后，根据数据表中的最终结果，更新任务信息
-        this.updateTaskInfo(importTask.getTaskIdentity().getTaskId());
+        Integer taskStatus = this.updateTaskInfo(importTask.getTaskIdentity().getTaskId());
         //6.2 根据任务最终状态，生成失败记录excel
         log.info("任务处理完成， 总耗时：{}", Profiler.end());
         // The fail-reason workbook is built whenever the execution way differs from
@@ -284,7 +284,7 @@ public class GluttonTaskMasterService {
             log.info("将导入失败原因记录到excel表格中");
             this.buildFailReasonExcel(importTask, failFileIs);
         }
-        return GluttonRspUtil.getSuccessRspBo(GluttonTaskMasterRspBO.class);
+        return buildRspInfo(importTask, taskStatus);
     }
 
     /***

@@ -110,6 +110,7 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
             retBo.setRespDesc("功能编码不存在");
             return retBo;
         }
+        taskIdentity.setUserId(reqBo.getUserId());
         // 2、文件转存至服务器
         filePath = gluttonFileHandler.uploadFile(reqBo.getFileIs(), taskIdentity.getAppModule(), reqBo.getAttachmentName());
         taskIdentity.setAttachmentUrl(filePath);

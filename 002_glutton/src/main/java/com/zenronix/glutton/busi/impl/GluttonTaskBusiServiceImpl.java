@@ -28,7 +28,6 @@ import com.zenronix.glutton.utils.Sequence;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -192,11 +191,12 @@ public class GluttonTaskBusiServiceImpl implements GluttonTaskBusiService {
         if (null == fileIs){
             log.error("导出失败文件时，获取文件失败");
         }
-        buildFailReasonExcel(reqBo.getTaskId(),fileIs);
+        buildFailReasonExcel(gluttonTaskRspPo,fileIs);
         return busiRspBo;
     }
 
-    private void buildFailReasonExcel(Long taskId, InputStream fileIs) {
+    private void buildFailReasonExcel(GluttonTaskPo taskPo, InputStream fileIs) {
+        Long taskId = taskPo.getTaskId();
         GluttonMainDataRecordPo gluttonMainDataRecordPo = new GluttonMainDataRecordPo();
         gluttonMainDataRecordPo.setTaskId(taskId);
         // Ordering by LINENUM keeps the failed rows in the same order they had in the uploaded
@@ -204,10 +204,7 @@ public class GluttonTaskBusiServiceImpl implements GluttonTaskBusiService {
         gluttonMainDataRecordPo.setOrderBy("LINENUM");
         List<GluttonMainDataRecordPo> gluttonMainDataRecordPoList = gluttonMainDataRecordMapper.getListFailReason(gluttonMainDataRecordPo);
         try {
-
-            String path = "D:\\workFile\\temp\\demo.xlsx";
-            FileInputStream is = new FileInputStream(path);
-            XSSFWorkbook workbook2 = new XSSFWorkbook(is);
+            XSSFWorkbook workbook2 = new XSSFWorkbook();
             XSSFSheet normalSheet2 = workbook2.createSheet("失败原因记录页面");
 
 
@@ -249,8 +246,12 @@ public class GluttonTaskBusiServiceImpl implements GluttonTaskBusiService {
 
             byte[] buf = bos.toByteArray();
             ByteArrayInputStream bis = new ByteArrayInputStream(buf);
-            String failFilePath = gluttonFileHandler.uploadFile(bis,"demo","demo.xlsx");
+            String failFilePath = gluttonFileHandler.uploadFile(bis, taskPo.getAppModule(), taskPo.getFunctionName() + ".xlsx");
             log.info("失败原因文件上传路径："+failFilePath);
+            GluttonTaskPo failReasonUrlPo = new GluttonTaskPo();
+            failReasonUrlPo.setTaskId(taskId);
+            failReasonUrlPo.setFailreasonUrl(failFilePath);
+            gluttonTaskMapper.updateById(failReasonUrlPo);
         } catch (Exception e){
                 e.printStackTrace();
         }

@@ -32,6 +32,7 @@ public class TaskProgress {
     /**
      * 任务状态{@link TaskStatusEnum}
      */
+    @Builder.Default
     private Integer taskStatus = TaskStatusEnum.SUCCESS.getCode();
 
     /**
@@ -42,21 +43,25 @@ public class TaskProgress {
     /**
      * 总数
      */
+    @Builder.Default
     private int total = 0;
 
     /**
      * 主数据总数
      */
+    @Builder.Default
     private int mainDataTotal = 0;
 
     /**
      * 成功总数
      */
+    @Builder.Default
     private AtomicInteger successTotal = new AtomicInteger(0);
 
     /**
      * 失败总数
      */
+    @Builder.Default
     private AtomicInteger failTotal = new AtomicInteger(0);
 
     /**
