@@ -1,6 +1,7 @@
 package com.zenronix.glutton;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.io.ByteArrayOutputStream;
@@ -10,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -22,7 +25,9 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockMultipartHttpServletRequestBuilder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -131,6 +136,44 @@ public abstract class GluttonTestBase {
             wb.write(out);
             return out.toByteArray();
         }
+    }
+
+    /**
+     * A function ORDER_IMPORT over ORDER_MAPPING whose service fails rows without an orderNo.
+     */
+    protected void orderFunction() throws Exception {
+        addFunction("ORDER_IMPORT", addService("订单服务", businessUrl("orderNo")), addTemplate("订单模板", 1, ORDER_MAPPING));
+    }
+
+    /**
+     * Three order rows; the second has no orderNo.
+     */
+    protected static byte[] orders() throws IOException {
+        return workbook(false, "订单", new String[][]{{"订单号", "买家", "金额"}, {"A001", "张三", "#12.5"}, {"", "李四", "#3"}, {"A003", "王五", "#7"}});
+    }
+
+    protected JSONObject upload(String url, String part, String fileName, byte[] content, String... params) throws Exception {
+        MockMultipartHttpServletRequestBuilder request = multipart(url).file(new MockMultipartFile(part, fileName, null, content));
+        for (int i = 0; i < params.length; i += 2) {
+            request.param(params[i], params[i + 1]);
+        }
+        return JSON.parseObject(mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Waits for a task run in the background to leave the running state, and for the named columns to
+     * be filled, and answers its row.
+     */
+    protected Map<String, Object> finishedTask(long taskId, String... filledColumns) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Map<String, Object> task = jdbc.queryForMap("SELECT * FROM glutton_task WHERE task_id = ?", taskId);
+            if (((Number) task.get("task_status")).intValue() != 0
+                    && Arrays.stream(filledColumns).allMatch(column -> task.get(column) != null)) {
+                return task;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("task " + taskId + " did not finish");
     }
 
     protected JSONObject postJson(String url, Object body) throws Exception {
