@@ -174,6 +174,9 @@ public class GluttonTemplateController {
         // The upload folder is also the unzip target, so extracted entries sit beside the archive.
         reqBO.setUnZipDir(uploadFolder);
         reqBO.setFunctionCode(functionCode);
+        reqBO.setUserId(request.getParameter("userId"));
+        reqBO.setName(request.getParameter("name"));
+        reqBO.setFileUrl(templateFile.getPath());
         return gluttonZipUploadService.uploadZipFile(reqBO);
     }
 

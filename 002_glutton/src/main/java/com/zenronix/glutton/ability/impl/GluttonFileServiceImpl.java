@@ -216,8 +216,8 @@ public class GluttonFileServiceImpl implements GluttonFileService {
         }
         else if (ObjectUtil.isEmpty(fileCacheData.getConfigPath())) {
             // 上传未完成，记录record文件地址
-            fileCacheData.setFinish(true);
-            fileCacheData.setFilePath(tempDir + File.separator + fileName + ".conf");
+            fileCacheData.setFinish(false);
+            fileCacheData.setConfigPath(tempDir + File.separator + fileName + ".conf");
             cacheClient.set("FILE_BATCH_INFO:" + reqBo.getCacheKey(), JSON.toJSONString(fileCacheData));
         }
 
@@ -274,6 +274,7 @@ public class GluttonFileServiceImpl implements GluttonFileService {
             busiReqBo.setFileMd5(reqBo.getIdentifier());
             busiReqBo.setBatchNo(fileCacheData.getBatchNo());
             busiReqBo.setFilePath(parentPath + File.separator + reqBo.getFileName());
+            busiReqBo.setCacheKey(reqBo.getCacheKey());
 
             GluttonBatchImportBusiRspBO busiRetBo = gluttonBatchImportBusiService.updateBatchImport(busiReqBo);
 
