@@ -13,6 +13,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -28,6 +31,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockMultipartHttpServletRequestBuilder;
+import org.springframework.util.FileSystemUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -38,7 +42,7 @@ import stub.business.BusinessServiceStub;
 /**
  * The program as it starts, on the test database, with the business-service stand-in on a free port.
  */
-@SpringBootTest(properties = {"glutton.database=glutton_test", "glutton.work.dir=target/test-run"})
+@SpringBootTest(properties = {"glutton.database=glutton_test", "glutton.work.dir=${user.dir}/target/test-run", "upload.chunk.size=1024"})
 @AutoConfigureMockMvc
 public abstract class GluttonTestBase {
 
@@ -58,6 +62,7 @@ public abstract class GluttonTestBase {
                 "glutton_main_data_record", "glutton_sub_data_record", "glutton_import_record"}) {
             jdbc.execute("DELETE FROM " + table);
         }
+        FileSystemUtils.deleteRecursively(Paths.get("target/test-run/upload"));
         Files.createDirectories(BUSINESS_LOG.getParent());
         Files.deleteIfExists(BUSINESS_LOG);
     }
@@ -150,6 +155,23 @@ public abstract class GluttonTestBase {
      */
     protected static byte[] orders() throws IOException {
         return workbook(false, "订单", new String[][]{{"订单号", "买家", "金额"}, {"A001", "张三", "#12.5"}, {"", "李四", "#3"}, {"A003", "王五", "#7"}});
+    }
+
+    /**
+     * A zip of the named entries, each filled with the given number of random bytes.
+     */
+    protected static byte[] zip(Object... namesAndSizes) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (int i = 0; i < namesAndSizes.length; i += 2) {
+                zip.putNextEntry(new ZipEntry((String) namesAndSizes[i]));
+                byte[] content = new byte[(Integer) namesAndSizes[i + 1]];
+                new Random(i).nextBytes(content);
+                zip.write(content);
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
     }
 
     protected JSONObject upload(String url, String part, String fileName, byte[] content, String... params) throws Exception {

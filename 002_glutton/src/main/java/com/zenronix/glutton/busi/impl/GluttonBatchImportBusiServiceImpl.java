@@ -264,7 +264,7 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
     @Override
     public GluttonBatchImportBusiRspBO invalidateRecord(GluttonBatchImportBusiReqBO reqBo) {
         // 返回结果
-        GluttonBatchImportBusiRspBO retBo = new GluttonBatchImportBusiRspBO();
+        GluttonBatchImportBusiRspBO retBo = GluttonRspUtil.getSuccessRspBo(GluttonBatchImportBusiRspBO.class);
         // 将传入的批次置为失效
         GluttonTaskPo setTaskPo = new GluttonTaskPo();
         setTaskPo.setQueryInvalidate(GluttonConstants.DicValue.TASK_QUERY_INVALIDATE);
