@@ -149,4 +149,18 @@ class GluttonBatchControllerTest extends GluttonTestBase {
         assertTrue(((String) task.get("task_fail_reason")).contains("c.gif"));
         assertTrue(((String) task.get("attachment_url")).endsWith("pics.zip"));
     }
+
+    @Test
+    void anApiTriggerWithSignTwoImportsAStoredPictureZip() throws Exception {
+        addFunction("PIC_IMPORT", addService("图片服务", businessUrl()), addTemplate("图片模板", 1, PICTURE_MAPPING));
+        Files.createDirectories(Paths.get("target/test-run/files/in"));
+        Files.write(Paths.get("target/test-run/files/in/pics.zip"), zip("pics/a.jpg", 5, "pics/b.png", 5));
+        JSONObject rsp = postJson("/glutton/task/api/trigger", "{\"functionCode\":\"PIC_IMPORT\",\"sign\":\"2\",\"userId\":\"3\","
+                + "\"name\":\"admin\",\"attachmentName\":\"pics.zip\",\"fileUrl\":\"in/pics.zip\"}");
+        assertEquals("0000", rsp.getString("respCode"));
+        assertEquals(2, JSON.parseObject(Files.readAllLines(BUSINESS_LOG, StandardCharsets.UTF_8).get(0)).getJSONArray("pics").size());
+        Map<String, Object> task = jdbc.queryForMap("SELECT * FROM glutton_task");
+        assertEquals(1, task.get("task_status"));
+        assertEquals("in/pics.zip", task.get("attachment_url"));
+    }
 }
