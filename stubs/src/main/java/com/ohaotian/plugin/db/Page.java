@@ -1,8 +1,6 @@
 package com.ohaotian.plugin.db;
 
 import java.io.Serializable;
-import java.util.List;
-
 /**
  * Stand-in for the vendor's paging parameter: a mapper call that takes a Page is cut to that page
  * by {@link PageInterceptor}, which also fills totalCount and totalPages.
@@ -15,7 +13,6 @@ public class Page<T> implements Serializable {
     private int pageSize = 10;
     private int totalCount;
     private int totalPages;
-    private List<T> result;
 
     public Page() {
     }
@@ -33,6 +30,4 @@ public class Page<T> implements Serializable {
     public void setTotalCount(int totalCount) { this.totalCount = totalCount; }
     public int getTotalPages() { return totalPages; }
     public void setTotalPages(int totalPages) { this.totalPages = totalPages; }
-    public List<T> getResult() { return result; }
-    public void setResult(List<T> result) { this.result = result; }
 }
