@@ -1,6 +1,7 @@
 package com.ohaotian.plugin.db;
 
 import java.io.Serializable;
+
 /**
  * Stand-in for the vendor's paging parameter: a mapper call that takes a Page is cut to that page
  * by {@link PageInterceptor}, which also fills totalCount and totalPages.
