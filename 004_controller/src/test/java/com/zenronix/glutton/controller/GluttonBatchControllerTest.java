@@ -67,14 +67,25 @@ class GluttonBatchControllerTest extends GluttonTestBase {
     }
 
     @Test
-    void chunksOutOfOrderAreCompleteOnlyWhenAllAreIn() throws Exception {
+    void whicheverChunkCompletesTheFileCompletesItsRecord() throws Exception {
         addFunction("PIC_IMPORT", addService("图片服务", businessUrl()), addTemplate("图片模板", 1, PICTURE_MAPPING));
-        chunk("pics.zip", new byte[100], 1, 2, "f3");
+        byte[] pictures = zip("imgs/1001_1.png", 1500);
+        chunk("pics.zip", Arrays.copyOfRange(pictures, 1024, pictures.length), 1, 2, "f3");
         assertEquals("[\"0\"]", progress("f3").getJSONArray("missChunkList").toJSONString());
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM glutton_import_record", Integer.class));
-        chunk("pics.zip", new byte[1024], 0, 2, "f3");
-        assertEquals(200, progress("f3").getIntValue("status"));
-        assertEquals(0, importRecord().get("state"));
+        long batchNo = chunk("pics.zip", Arrays.copyOf(pictures, 1024), 0, 2, "f3").getLongValue("batchNo");
+        Map<String, Object> record = importRecord();
+        assertEquals(1, record.get("state"));
+        assertArrayEquals(pictures, Files.readAllBytes(Paths.get((String) record.get("file_path"))));
+        assertEquals("0000", postJson("/glutton/batch/batchImport", "{\"functionCode\":\"PIC_IMPORT\",\"sign\":\"2\",\"userId\":\"1\",\"name\":\"admin\"}")
+                .getString("respCode"));
+        assertEquals(1, finishedTask(batchNo).get("task_status"));
+
+        byte[] file = new byte[2500];
+        chunk("pics.zip", Arrays.copyOf(file, 1024), 0, 3, "f4");
+        chunk("pics.zip", Arrays.copyOfRange(file, 2048, 2500), 2, 3, "f4");
+        chunk("pics.zip", Arrays.copyOfRange(file, 1024, 2048), 1, 3, "f4");
+        assertEquals(1, jdbc.queryForObject("SELECT state FROM glutton_import_record WHERE file_md5 = 'f4'", Integer.class));
     }
 
     @Test

@@ -259,8 +259,8 @@ public class GluttonFileServiceImpl implements GluttonFileService {
             busiReqBo.setUserId(reqBo.getUserId());
             busiReqBo.setName(reqBo.getName());
             busiReqBo.setCacheKey(reqBo.getCacheKey());
-            // 只有一个文件分片时
-            if (1 == reqBo.getTotalChunks()) {
+            // 首个分片即完成整个文件时
+            if (fileCacheData.isFinish()) {
                 busiReqBo.setFilePath(parentPath + File.separator + reqBo.getFileName());
             }
 
@@ -268,7 +268,7 @@ public class GluttonFileServiceImpl implements GluttonFileService {
 
             retBo = JSON.parseObject(JSON.toJSONString(busiRetBo), GluttonFileServiceRspBO.class);
         }
-        else if (fileCacheData.isFinish() && reqBo.getTotalChunks().equals(reqBo.getChunkNumber() + 1)) {
+        else if (fileCacheData.isFinish()) {
             // 上传完成，修改导入记录
             GluttonBatchImportBusiReqBO busiReqBo = new GluttonBatchImportBusiReqBO();
             busiReqBo.setFileMd5(reqBo.getIdentifier());
