@@ -654,6 +654,12 @@ public class GluttonTaskMasterService {
      */
     public void tryInterruptTask(ImportTask importTask, String needCallBack, String message) {
         Long taskId = importTask.getTaskProgress().getTaskId();
+        // Only the pass that takes the task out of the pool writes it. A later pass, such as the
+        // import thread's after its shard futures were cancelled, does nothing.
+        ImportTask remove = RUNNING_TASK_POOL.remove(taskId);
+        if (ObjectUtil.isEmpty(remove)) {
+            return;
+        }
         log.info("== 尝试中断任务【{}】", taskId);
 
         List<Future<Object>> futureResults = importTask.getFutureResults();
@@ -663,16 +669,7 @@ public class GluttonTaskMasterService {
             future.cancel(true);
         }
         log.error("== 任务【{}】导入失败，原因：{}", taskId, message);
-        // The task may already be gone from the pool. In that case a fresh progress carrying only
-        // the taskId is used.
-        ImportTask remove = RUNNING_TASK_POOL.remove(taskId);
-        TaskProgress taskProgress;
-        if (ObjectUtil.isEmpty(remove) || ObjectUtil.isEmpty(remove.getTaskProgress())) {
-            taskProgress = TaskProgress.builder().build();
-            taskProgress.setTaskId(taskId);
-        } else {
-            taskProgress = remove.getTaskProgress();
-        }
+        TaskProgress taskProgress = remove.getTaskProgress();
         log.info("成功：{}", taskProgress.getSuccessTotal().get());
         log.info("失败：{}", taskProgress.getFailTotal().get());
         // The stored status is the one derived from the shard results so far, and the message

@@ -20,6 +20,8 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.Test;
 
+import cn.hutool.core.io.IoUtil;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -131,14 +133,16 @@ class GluttonTaskControllerTest extends GluttonTestBase {
     }
 
     @Test
-    void progressInterruptRetryAndAChangedFile() throws Exception {
+    void progressAndAnInterruptKeepTheCountsAndReasonAsTheyStood() throws Exception {
         CountDownLatch pushed = new CountDownLatch(1);
         CountDownLatch release = new CountDownLatch(1);
         HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         slow.createContext("/", exchange -> {
             pushed.countDown();
             try {
-                release.await(20, TimeUnit.SECONDS);
+                if (!new String(IoUtil.readBytes(exchange.getRequestBody()), StandardCharsets.UTF_8).contains("A001")) {
+                    release.await(20, TimeUnit.SECONDS);
+                }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -151,40 +155,55 @@ class GluttonTaskControllerTest extends GluttonTestBase {
         slow.start();
         try {
             long serviceId = addService("慢服务", "http://127.0.0.1:" + slow.getAddress().getPort() + "/push");
-            addFunction("ORDER_IMPORT", serviceId, addTemplate("订单模板", 1, ORDER_MAPPING));
+            addFunction("ORDER_IMPORT", serviceId, addTemplate("订单模板", 1, "{\"customShardSize\":\"1\"," + ORDER_MAPPING.substring(1)));
             long taskId = trigger("ORDER_IMPORT", orders()).getLongValue("taskId");
             assertTrue(pushed.await(20, TimeUnit.SECONDS));
 
             JSONObject progress = postJson("/glutton/task/queryTaskProgress", "{\"taskId\":" + taskId + "}");
+            for (int i = 0; i < 100 && progress.getIntValue("successTotal") == 0; i++) {
+                Thread.sleep(100);
+                progress = postJson("/glutton/task/queryTaskProgress", "{\"taskId\":" + taskId + "}");
+            }
             assertEquals("进行中", progress.getString("taskStatusDesc"));
             assertEquals(3, progress.getIntValue("dataTotal"));
 
             assertEquals("0000", postJson("/glutton/task/interrupt", "{\"taskId\":" + taskId + ",\"userId\":\"1\"}").getString("respCode"));
-            release.countDown();
-            assertEquals(3, finishedTask(taskId).get("task_status"));
-
-            jdbc.update("UPDATE glutton_service SET service_url = ?", businessUrl("orderNo"));
-            assertEquals("0000", postJson("/glutton/task/reTrigger", "{\"taskId\":" + taskId + ",\"userId\":\"1\",\"name\":\"admin\"}")
-                    .getString("respCode"));
-            assertEquals(2, finishedTask(taskId).get("task_status"));
-            progress = postJson("/glutton/task/queryTaskProgress", "{\"taskId\":" + taskId + "}");
-            assertEquals("部分成功", progress.getString("taskStatusDesc"));
-            assertEquals("100.00%", progress.getString("progressRate"));
-
-            assertEquals("0000", postJson("/glutton/task/interrupt", "{\"taskId\":" + taskId + "}").getString("respCode"));
-            assertEquals("主动中断任务", jdbc.queryForObject("SELECT task_fail_reason FROM glutton_task", String.class));
-            byte[] fixed = workbook(false, "订单", new String[][]{{"订单号"}, {"A001"}, {"A002"}});
-            String before = jdbc.queryForObject("SELECT attachment_url FROM glutton_task", String.class);
-            assertEquals("0000", upload("/glutton/task/changeFileAndRetry", "file", "fixed.xlsx", fixed,
-                    "taskId", String.valueOf(taskId), "userId", "1", "name", "admin").getString("respCode"));
-            Map<String, Object> task = finishedTask(taskId);
-            assertEquals(1, task.get("task_status"));
-            assertEquals(2, task.get("success_total"));
-            assertNotEquals(before, task.get("attachment_url"));
+            Map<String, Object> interrupted = finishedTask(taskId);
+            assertEquals(2, interrupted.get("task_status"));
+            assertEquals(3, interrupted.get("data_total"));
+            assertEquals(1, interrupted.get("success_total"));
+            assertEquals("用户【1】手动中断。", interrupted.get("task_fail_reason"));
+            assertEquals("用户【1】手动中断。", records(taskId).get(2).get("fail_reason"));
         } finally {
             release.countDown();
             slow.stop(0);
         }
+    }
+
+    @Test
+    void aFailedImportIsRetriedAndRetriedWithAChangedFile() throws Exception {
+        addFunction("ORDER_IMPORT", addService("订单服务", "http://127.0.0.1:1/push"), addTemplate("订单模板", 1, ORDER_MAPPING));
+        long taskId = trigger("ORDER_IMPORT", orders()).getLongValue("taskId");
+        assertEquals(3, finishedTask(taskId).get("task_status"));
+
+        jdbc.update("UPDATE glutton_service SET service_url = ?", businessUrl("orderNo"));
+        assertEquals("0000", postJson("/glutton/task/reTrigger", "{\"taskId\":" + taskId + ",\"userId\":\"1\",\"name\":\"admin\"}")
+                .getString("respCode"));
+        assertEquals(2, finishedTask(taskId).get("task_status"));
+        JSONObject progress = postJson("/glutton/task/queryTaskProgress", "{\"taskId\":" + taskId + "}");
+        assertEquals("部分成功", progress.getString("taskStatusDesc"));
+        assertEquals("100.00%", progress.getString("progressRate"));
+
+        assertEquals("0000", postJson("/glutton/task/interrupt", "{\"taskId\":" + taskId + "}").getString("respCode"));
+        assertEquals("主动中断任务", jdbc.queryForObject("SELECT task_fail_reason FROM glutton_task", String.class));
+        byte[] fixed = workbook(false, "订单", new String[][]{{"订单号"}, {"A001"}, {"A002"}});
+        String before = jdbc.queryForObject("SELECT attachment_url FROM glutton_task", String.class);
+        assertEquals("0000", upload("/glutton/task/changeFileAndRetry", "file", "fixed.xlsx", fixed,
+                "taskId", String.valueOf(taskId), "userId", "1", "name", "admin").getString("respCode"));
+        Map<String, Object> task = finishedTask(taskId);
+        assertEquals(1, task.get("task_status"));
+        assertEquals(2, task.get("success_total"));
+        assertNotEquals(before, task.get("attachment_url"));
     }
 
     @Test
