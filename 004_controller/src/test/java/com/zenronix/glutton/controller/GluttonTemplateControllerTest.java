@@ -1,8 +1,10 @@
 package com.zenronix.glutton.controller;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
@@ -30,6 +32,20 @@ class GluttonTemplateControllerTest extends GluttonTestBase {
 
         assertEquals("1001", upload("/glutton/template/uploadTemplate", "file", "orders.txt", content, "appModule", "ORDER")
                 .getString("respCode"));
+    }
+
+    @Test
+    void aStoredTemplateComesBackThroughItsLinkAndNothingOutsideTheStoreIsServed() throws Exception {
+        byte[] content = orders();
+        String path = upload("/glutton/template/uploadTemplate", "file", "orders.xlsx", content, "appModule", "ORDER").getString("templatePath");
+        postJson("/glutton/template/addTemplate", "{\"templateName\":\"订单模板\",\"templateType\":\"1\",\"templatePath\":\"" + path
+                + "\",\"appModule\":\"ORDER\",\"mapping\":\"{}\"}");
+        String link = postJson("/glutton/template/qryTemplatePageList", "{\"pageNo\":1,\"pageSize\":10}")
+                .getJSONArray("rows").getJSONObject(0).getString("templatePath");
+        assertArrayEquals(content, mvc.perform(get(link.replace("http://localhost:8080", ""))).andReturn().getResponse().getContentAsByteArray());
+
+        Files.write(BUSINESS_LOG.resolveSibling("outside.xlsx"), content);
+        assertEquals(404, mvc.perform(get("/files/../outside.xlsx")).andReturn().getResponse().getStatus());
     }
 
     @Test
