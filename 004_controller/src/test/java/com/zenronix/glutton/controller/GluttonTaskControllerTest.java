@@ -13,12 +13,16 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import cn.hutool.core.io.IoUtil;
 
@@ -29,6 +33,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenronix.glutton.GluttonTestBase;
 
 class GluttonTaskControllerTest extends GluttonTestBase {
+
+    @Autowired
+    private ExecutorService importTaskPool;
 
     private JSONObject trigger(String code, byte[] file, String... more) throws Exception {
         String[] params = new String[6 + more.length];
@@ -152,6 +159,7 @@ class GluttonTaskControllerTest extends GluttonTestBase {
                 out.write(body);
             }
         });
+        slow.setExecutor(Executors.newFixedThreadPool(3));
         slow.start();
         try {
             long serviceId = addService("慢服务", "http://127.0.0.1:" + slow.getAddress().getPort() + "/push");
@@ -168,6 +176,9 @@ class GluttonTaskControllerTest extends GluttonTestBase {
             assertEquals(3, progress.getIntValue("dataTotal"));
 
             assertEquals("0000", postJson("/glutton/task/interrupt", "{\"taskId\":" + taskId + ",\"userId\":\"1\"}").getString("respCode"));
+            for (int i = 0; i < 100 && ((ThreadPoolExecutor) importTaskPool).getActiveCount() > 0; i++) {
+                Thread.sleep(100);
+            }
             Map<String, Object> interrupted = finishedTask(taskId);
             assertEquals(2, interrupted.get("task_status"));
             assertEquals(3, interrupted.get("data_total"));
