@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,12 +38,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
+import cn.hutool.core.io.IoUtil;
+
 import stub.business.BusinessServiceStub;
 
 /**
  * The program as it starts, on the test database, with the business-service stand-in on a free port.
  */
-@SpringBootTest(properties = {"glutton.database=glutton_test", "glutton.work.dir=${user.dir}/target/test-run", "upload.chunk.size=1024"})
+@SpringBootTest(properties = {"glutton.database=glutton_test", "glutton.work.dir=${user.dir}/target/test-run", "upload.chunk.size=1024",
+        "glutton.file.url.hosts=127.0.0.1"})
 @AutoConfigureMockMvc
 public abstract class GluttonTestBase {
 
@@ -80,6 +84,26 @@ public abstract class GluttonTestBase {
         }
         return "http://127.0.0.1:" + business.getAddress().getPort() + "/push"
                 + (required.length == 0 ? "" : "?required=" + String.join(",", required));
+    }
+
+    /**
+     * A business service that answers every push with the given body (an empty one sends none).
+     */
+    protected static HttpServer answering(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            IoUtil.readBytes(exchange.getRequestBody());
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    protected static String urlOf(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/push";
     }
 
     /**

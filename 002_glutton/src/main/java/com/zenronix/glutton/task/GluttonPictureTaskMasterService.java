@@ -137,10 +137,10 @@ public class GluttonPictureTaskMasterService {
         recordPo.setBatchNo(taskInfo.getTaskId());
         recordPo = gluttonImportRecordMapper.getModelBy(recordPo);
         File localFile = new File(recordPo.getFilePath());
-        // The output stream is closed by try-with-resources. filePathMap is replaced only after
+        // Both streams are closed by try-with-resources. filePathMap is replaced only after
         // the copy finishes, so a failed download never points the task at a partial file.
-        try (OutputStream fileOs = FileUtil.getOutputStream(localFile)) {
-            InputStream fileIs = gluttonFileHandler.downloadToIs(taskInfo.getAttachmentUrl());
+        try (OutputStream fileOs = FileUtil.getOutputStream(localFile);
+             InputStream fileIs = gluttonFileHandler.downloadToIs(taskInfo.getAttachmentUrl())) {
             IoUtil.copy(fileIs, fileOs);
             Map<Long, String> filePathMap = new HashMap<>(1);
             filePathMap.put(taskInfo.getTaskId(), localFile.getAbsolutePath());

@@ -154,6 +154,7 @@ public class GluttonTaskMasterService {
             // The only way past this point is a stream from one of the two download attempts.
             if (null == fileIs) {
                 log.error("获取文件失败");
+                tryInterruptTask(importTask, null, "获取文件失败");
                 throw new GluttonBusinessException("8888", "获取文件失败");
             }
         } else {
@@ -177,6 +178,8 @@ public class GluttonTaskMasterService {
             failFileIs = new ByteArrayInputStream(baos.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
+            tryInterruptTask(importTask, null, "读取文件失败：" + e.getMessage());
+            throw new GluttonBusinessException("8888", "读取文件失败：" + e.getMessage());
         }
 
         // 3. 解析出模板映射配置，
@@ -187,10 +190,17 @@ public class GluttonTaskMasterService {
             log.info("解析出的映射配置信息：{}", JSON.toJSONString(mappingEntity));
         } catch (Exception e) {
             log.error("解析出错：" + e);
+            tryInterruptTask(importTask, null, e.toString());
             throw new GluttonBusinessException("8888", e.toString());
         }
         // 4. 解析文件,存储至数据库中
-        this.parseExcel(importTask, mappingEntity, fileIs);
+        try {
+            this.parseExcel(importTask, mappingEntity, fileIs);
+        } catch (Exception e) {
+            log.error("解析文件出错：" + e);
+            tryInterruptTask(importTask, mappingEntity.getNeedCallback(), e.getMessage());
+            throw new GluttonBusinessException("8888", e.getMessage());
+        }
         // No main rows usually means no configured sheet name matched, so the task is interrupted
         // and the caller gets an error.
         if (0 == importTask.getTaskProgress().getMainDataTotal()) {
@@ -415,6 +425,7 @@ public class GluttonTaskMasterService {
             gluttonTaskMapper.updateById(gluttonTaskPo);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new GluttonBusinessException("8888", "生成失败原因文件异常：" + e);
         }
     }
 
@@ -496,6 +507,7 @@ public class GluttonTaskMasterService {
             gluttonTaskMapper.updateById(gluttonTaskPo);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new GluttonBusinessException("8888", "生成失败原因文件异常：" + e);
         }
     }
 
@@ -560,9 +572,12 @@ public class GluttonTaskMasterService {
         }
 
         // All configured sheets are read in one pass through the same reader.
-        excelReader.read(readSheetList);
-        // 这里千万别忘记关闭，读的时候会创建临时文件，到时磁盘会崩的
-        excelReader.finish();
+        try {
+            excelReader.read(readSheetList);
+        } finally {
+            // 这里千万别忘记关闭，读的时候会创建临时文件，到时磁盘会崩的
+            excelReader.finish();
+        }
         long end = System.currentTimeMillis();
         log.info("解析文件耗时：{}毫秒。", end - begin);
     }

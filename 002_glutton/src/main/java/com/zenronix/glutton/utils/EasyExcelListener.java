@@ -210,9 +210,9 @@ public class EasyExcelListener extends AnalysisEventListener<Map<Integer, String
         // 仅获取当前sheet表头信息
         if (context.readSheetHolder().getRowIndex().equals(context.readRowHolder().getRowIndex())) {
             //根据column_no排序.
-            sheetMappingEntity.getFieldMappings().stream().sorted(Comparator.comparing(GluttonFieldMappingEntity::getColumnNo));
             //提取表头字段code.
-            headerFieldCodes = sheetMappingEntity.getFieldMappings().stream().map(GluttonFieldMappingEntity::getFieldCode).collect(Collectors.toList());
+            headerFieldCodes = sheetMappingEntity.getFieldMappings().stream().sorted(Comparator.comparing(GluttonFieldMappingEntity::getColumnNo))
+                    .map(GluttonFieldMappingEntity::getFieldCode).collect(Collectors.toList());
 
             //存入表头 - 字段名称关系
             if (context.readSheetHolder().getRowIndex().equals(sheetMappingEntity.getHeaderLineNo() - 1)) {
@@ -290,6 +290,7 @@ public class EasyExcelListener extends AnalysisEventListener<Map<Integer, String
             }
         } catch (Exception e) {
             log.error("数据入库异常：{}", e);
+            throw new GluttonBusinessException("8888", "数据入库异常：" + e.getMessage());
         }
     }
 

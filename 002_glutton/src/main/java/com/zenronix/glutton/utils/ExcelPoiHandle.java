@@ -49,17 +49,10 @@ import org.springframework.stereotype.Component;
 @Component
 public class ExcelPoiHandle {
 
-    /**
-     * appModule is set on each parseExcelPicture call and read later by uploadPicture, so it holds
-     * the most recent caller's module.
-     */
     private static final Logger log = LoggerFactory.getLogger(ExcelPoiHandle.class);
 
     @Resource
     private GluttonFileHandler gluttonFileHandler;
-
-    /**应用模块名称*/
-    private String appModule;
 
     /**
      * @description 解析Excel文件内的图片
@@ -72,8 +65,6 @@ public class ExcelPoiHandle {
         long begin = System.currentTimeMillis();
         //下载文件方式
         File file = gluttonFileHandler.downloadToFile(filePath);
-        //记录应用模块名，上传图片时使用
-        this.appModule = appModule;
         FileInputStream fis = IoUtil.toStream(file);
         // 返回最终结果集
         List<GluttonPictureEntity> pictureDataList;
@@ -83,7 +74,7 @@ public class ExcelPoiHandle {
             // The file type is taken from the file name suffix, case-insensitive, not from the
             // file content.
             try (HSSFWorkbook workbook = new HSSFWorkbook(fis)) {
-                pictureDataList = getExcelFor03(workbook, sheetName);
+                pictureDataList = getExcelFor03(workbook, sheetName, appModule);
             } catch (IOException e) {
                 log.error("获取工作簿图片异常：{}", e.getCause());
                 throw e;
@@ -92,7 +83,7 @@ public class ExcelPoiHandle {
         } else if (ExcelTypeEnum.XLSX.name().equalsIgnoreCase(FileNameUtil.getSuffix(file))) {
 
             try (XSSFWorkbook workbook = new XSSFWorkbook(fis)) {
-                pictureDataList = getExcelFor07(workbook,sheetName);
+                pictureDataList = getExcelFor07(workbook,sheetName, appModule);
             } catch (IOException e) {
                 log.error("获取工作簿图片异常：{}", e.getCause());
                 throw e;
@@ -100,6 +91,7 @@ public class ExcelPoiHandle {
 
         } else {
             log.info("文件类型非Excel类型。");
+            IoUtil.close(fis);
             return null;
         }
 
@@ -112,8 +104,9 @@ public class ExcelPoiHandle {
      * @description 07版Excel文件图片解析方法
      * @param workbook
      * @param sheetName
+     * @param appModule 应用模块名称，上传图片时使用
      */
-    private List<GluttonPictureEntity> getExcelFor07(XSSFWorkbook workbook,String sheetName) {
+    private List<GluttonPictureEntity> getExcelFor07(XSSFWorkbook workbook,String sheetName, String appModule) {
         // 存放图片的数据
         Map<String, PictureData> dataMap = new HashMap<>(16);
         //按名称获取sheet表
@@ -121,7 +114,7 @@ public class ExcelPoiHandle {
 
         // A sheet's relations can include parts other than drawings. Only XSSFDrawing parts are
         // read for pictures.
-        List<POIXMLDocumentPart> documentParts = sheet.getRelations();
+        List<POIXMLDocumentPart> documentParts = sheet == null ? null : sheet.getRelations();
         if (CollectionUtil.isEmpty(documentParts)) {
             return null;
         }
@@ -130,6 +123,10 @@ public class ExcelPoiHandle {
                 XSSFDrawing drawing = (XSSFDrawing) partItem;
                 List<XSSFShape> shapes = drawing.getShapes();
                 for (XSSFShape shapeItem : shapes) {
+                    // 仅处理图片，图表、文本框等其他图形跳过
+                    if (!(shapeItem instanceof XSSFPicture)) {
+                        continue;
+                    }
                     XSSFPicture picture = (XSSFPicture) shapeItem;
                     //取得图片锚点
                     XSSFClientAnchor anchor= picture.getPreferredSize();
@@ -143,20 +140,21 @@ public class ExcelPoiHandle {
             }
         }
         //做上传图片处理
-        return uploadPicture(dataMap);
+        return uploadPicture(dataMap, appModule);
     }
 
     /**
      * @description 03版Excel文件图片解析方法
      * @param workbook
      * @param sheetName
+     * @param appModule 应用模块名称，上传图片时使用
      */
-    private List<GluttonPictureEntity> getExcelFor03(HSSFWorkbook workbook,String sheetName) {
+    private List<GluttonPictureEntity> getExcelFor03(HSSFWorkbook workbook,String sheetName, String appModule) {
         // 存放图片的数据
         Map<String, PictureData> dataMap = new HashMap<>(16);
         //按名称获取sheet表
         HSSFSheet sheet = workbook.getSheet(sheetName);
-        HSSFPatriarch patriarch = sheet.getDrawingPatriarch();
+        HSSFPatriarch patriarch = sheet == null ? null : sheet.getDrawingPatriarch();
         // 无绘图层则无图片
         if (patriarch == null) {
             return null;
@@ -179,16 +177,17 @@ public class ExcelPoiHandle {
             }
         }
         //做上传图片处理
-        return uploadPicture(dataMap);
+        return uploadPicture(dataMap, appModule);
     }
 
 
     /**
      * @param pictureDataMap  文件流中的图片集合
+     * @param appModule 应用模块名称
      * @return  图片信息列表(行号、列号、图片路径)
      * @description 上传解析后的图片
      */
-    private List<GluttonPictureEntity>  uploadPicture(Map<String, PictureData> pictureDataMap) {
+    private List<GluttonPictureEntity>  uploadPicture(Map<String, PictureData> pictureDataMap, String appModule) {
         //获取图片个数
         List<GluttonPictureEntity> pictureDataList=new ArrayList<>(pictureDataMap.size());
         //图片解析结果map
@@ -304,7 +303,7 @@ public class ExcelPoiHandle {
                 distCell.setCellValue("");
                 break;
             case ERROR:
-                distCell.setCellValue(srcCell.getErrorCellValue());
+                distCell.setCellErrorValue(srcCell.getErrorCellValue());
                 break;
             default:
                 distCell.setCellValue("");

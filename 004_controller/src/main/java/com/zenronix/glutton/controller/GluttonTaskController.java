@@ -1,5 +1,6 @@
 package com.zenronix.glutton.controller;
 
+import cn.hutool.core.io.IoUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.excel.support.ExcelTypeEnum;
@@ -80,6 +81,7 @@ public class GluttonTaskController {
         // case-sensitive, so "a.XLSX" is rejected.
         if (!isExcelFile(multipartFile.getOriginalFilename())) {
             log.info("上传文件非Excel文件");
+            IoUtil.close(inputStream);
             retBo.setRespCode("8888");
             retBo.setRespDesc("上传的文件不是Excel文件");
             return retBo;
@@ -147,6 +149,7 @@ public class GluttonTaskController {
         }
         if (!isExcelFile(multipartFile.getOriginalFilename())) {
             log.info("上传文件非Excel文件");
+            IoUtil.close(inputStream);
             retBo.setRespCode("8888");
             retBo.setRespDesc("上传的文件不是Excel文件");
             return retBo;

@@ -16,10 +16,10 @@ import com.zenronix.glutton.api.bo.GluttonUploadZipRspBO;
 import com.zenronix.glutton.constants.GluttonConstants;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 import com.zenronix.glutton.utils.FileUtil;
+import com.zenronix.glutton.utils.Sequence;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Random;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -152,9 +152,9 @@ public class GluttonTemplateController {
             throw new GluttonBusinessException("8888", "入参[functionCode:功能编码]不能为空");
         }
         String path = picZipPath + "glutton/picZip/";
-        // The folder name is the millisecond time followed by one digit from 0 to 3, e.g.
-        // "1700000000000" + "2" gives "17000000000002".
-        String uploadFolder = path + System.currentTimeMillis() + new Random().nextInt(4);
+        // The folder name is the millisecond time followed by a unique sequence number, so two
+        // uploads in the same millisecond never share a folder.
+        String uploadFolder = path + System.currentTimeMillis() + Sequence.nextId();
         FileUtil.createFolder(uploadFolder);
         // 仅取文件名部分，避免客户端文件名中的路径跳出上传目录
         File templateFile = new File(uploadFolder, new File(file.getOriginalFilename()).getName());

@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 import com.zenronix.glutton.GluttonTestBase;
 
 class GluttonBatchControllerTest extends GluttonTestBase {
@@ -99,6 +100,7 @@ class GluttonBatchControllerTest extends GluttonTestBase {
 
         JSONObject listed = postJson("/glutton/batch/getBatchImportInfo", "{\"functionCode\":\"PIC_IMPORT\",\"userId\":\"1\"}");
         assertEquals("上传完成", listed.getJSONArray("importList").getJSONObject(0).getString("stateDesc"));
+        assertEquals(batchNo, listed.getLongValue("batchNo"));
 
         assertEquals("8888", postJson("/glutton/batch/batchImport", "{\"functionCode\":\"PIC_IMPORT\",\"sign\":\"1\"}").getString("respCode"));
         assertEquals("0000", postJson("/glutton/batch/batchImport", "{\"functionCode\":\"PIC_IMPORT\",\"sign\":\"2\",\"userId\":\"1\",\"name\":\"admin\","
@@ -137,6 +139,19 @@ class GluttonBatchControllerTest extends GluttonTestBase {
         assertEquals(3, finishedTask(batchNo).get("task_status"));
         assertEquals(6, importRecord().get("state"));
         assertEquals(2, importRecord().get("import_fail"));
+
+        HttpServer empty = answering("");
+        try {
+            jdbc.update("UPDATE glutton_service SET service_url = ?", urlOf(empty));
+            batchNo = chunk("pics.zip", zip("imgs/1003_1.png", 10, "imgs/1004_1.png", 10), 0, 1, "z3").getLongValue("batchNo");
+            postJson("/glutton/batch/batchImport", "{\"functionCode\":\"PIC_IMPORT\",\"sign\":\"2\",\"userId\":\"1\",\"name\":\"admin\"}");
+            assertEquals(3, finishedTask(batchNo).get("task_status"));
+            Map<String, Object> record = jdbc.queryForMap("SELECT * FROM glutton_import_record WHERE batch_no = ?", batchNo);
+            assertEquals(2, record.get("import_fail"));
+            assertTrue(((String) record.get("fail_reason")).contains("接口返回内容为空"), (String) record.get("fail_reason"));
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test
@@ -159,6 +174,16 @@ class GluttonBatchControllerTest extends GluttonTestBase {
         assertEquals(7L, task.get("creator_id"));
         assertTrue(((String) task.get("task_fail_reason")).contains("c.gif"));
         assertTrue(((String) task.get("attachment_url")).endsWith("pics.zip"));
+
+        HttpServer noData = answering("{\"code\":\"0\"}");
+        try {
+            jdbc.update("UPDATE glutton_service SET service_url = ?", urlOf(noData));
+            assertEquals("0000", upload("/glutton/template/uploadPicZip", "templateZip", "pics.zip", zip("pics/a.jpg", 5),
+                    "functionCode", "PIC_IMPORT", "userId", "7", "name", "admin").getString("respCode"));
+            assertEquals(1, jdbc.queryForObject("SELECT task_status FROM glutton_task WHERE request_url = ?", Integer.class, urlOf(noData)));
+        } finally {
+            noData.stop(0);
+        }
     }
 
     @Test
@@ -173,5 +198,9 @@ class GluttonBatchControllerTest extends GluttonTestBase {
         Map<String, Object> task = jdbc.queryForMap("SELECT * FROM glutton_task");
         assertEquals(1, task.get("task_status"));
         assertEquals("in/pics.zip", task.get("attachment_url"));
+
+        jdbc.update("UPDATE glutton_service SET service_url = 'http://127.0.0.1:1/push'");
+        assertEquals("8888", postJson("/glutton/task/api/trigger", "{\"functionCode\":\"PIC_IMPORT\",\"sign\":\"2\",\"userId\":\"3\","
+                + "\"name\":\"admin\",\"attachmentName\":\"pics.zip\",\"fileUrl\":\"in/pics.zip\"}").getString("respCode"));
     }
 }

@@ -20,6 +20,7 @@ class GluttonImportRecordControllerTest extends GluttonTestBase {
 
         JSONObject page = postJson("/glutton/importRecord/getImportDetailPage", "{\"functionCode\":\"ORDER_IMPORT\",\"pageNo\":1,\"pageSize\":2}");
         assertEquals(3, page.getIntValue("recordsTotal"));
+        assertEquals(2, page.getIntValue("total"));
         assertEquals(2, page.getIntValue("successCount"));
         assertEquals(1, page.getIntValue("failCount"));
         JSONArray rows = page.getJSONArray("rows");

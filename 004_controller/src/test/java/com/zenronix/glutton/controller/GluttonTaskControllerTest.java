@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -18,9 +20,16 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -95,8 +104,63 @@ class GluttonTaskControllerTest extends GluttonTestBase {
         assertEquals(3, task.get("task_status"));
         assertEquals(0, task.get("success_total"));
 
-        assertEquals("0000", trigger("ORDER_IMPORT", workbook(true, "订单", new String[][]{{"订单号"}, {"A1"}}), "executionWay", "1")
+        JSONObject xls = trigger("ORDER_IMPORT", workbook(true, "订单", new String[][]{{"订单号"}, {"A1"}}), "executionWay", "1");
+        assertEquals("0000", xls.getString("respCode"));
+        assertEquals("8888", postJson("/glutton/task/api/getFailReason", "{\"taskId\":" + xls.getLongValue("taskId") + "}")
                 .getString("respCode"));
+    }
+
+    @Test
+    void anAnswerWithoutDataOrWithANullListStillSettlesEveryRow() throws Exception {
+        HttpServer noData = answering("{\"code\":\"0\"}");
+        HttpServer nullList = answering("{\"code\":\"0\",\"data\":{\"failReasonList\":[{\"lineNum\":3,\"failReason\":\"坏行\"}],"
+                + "\"successReasonList\":null}}");
+        try {
+            long templateId = addTemplate("订单模板", 1, ORDER_MAPPING);
+            addFunction("ORDER_IMPORT", addService("无数据服务", urlOf(noData)), templateId);
+            addFunction("ORDER_NULL", addService("空列表服务", urlOf(nullList)), templateId);
+            Map<String, Object> task = finishedTask(trigger("ORDER_IMPORT", orders(), "executionWay", "1").getLongValue("taskId"));
+            assertEquals(1, task.get("task_status"));
+            assertEquals(3, task.get("success_total"));
+
+            long taskId = trigger("ORDER_NULL", orders(), "executionWay", "1").getLongValue("taskId");
+            assertEquals(2, finishedTask(taskId).get("success_total"));
+            assertEquals("坏行", records(taskId).get(1).get("fail_reason"));
+        } finally {
+            noData.stop(0);
+            nullList.stop(0);
+        }
+    }
+
+    @Test
+    void anUnreadableFileFailsTheTaskInsteadOfLeavingItRunning() throws Exception {
+        orderFunction();
+        long taskId = trigger("ORDER_IMPORT", "not a workbook".getBytes(StandardCharsets.UTF_8)).getLongValue("taskId");
+        assertEquals(3, finishedTask(taskId).get("task_status"));
+        assertEquals("全部失败", postJson("/glutton/task/queryTaskProgress", "{\"taskId\":" + taskId + "}").getString("taskStatusDesc"));
+    }
+
+    @Test
+    void picturesInASheetReachTheirRowsPastOtherShapes() throws Exception {
+        String mapping = "{\"containPictures\":\"1\"," + ORDER_MAPPING.substring(1);
+        addFunction("ORDER_IMPORT", addService("订单服务", businessUrl()), addTemplate("订单模板", 1, mapping));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB), "png", png);
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        try (XSSFWorkbook workbook = new XSSFWorkbook()) {
+            XSSFSheet sheet = workbook.createSheet("订单");
+            sheet.createRow(0).createCell(0).setCellValue("订单号");
+            XSSFRow row = sheet.createRow(1);
+            row.createCell(0).setCellValue("A001");
+            row.createCell(1).setCellValue("图");
+            XSSFDrawing drawing = sheet.createDrawingPatriarch();
+            drawing.createTextbox(new XSSFClientAnchor(0, 0, 0, 0, 3, 3, 5, 5)).setText("备注");
+            drawing.createPicture(new XSSFClientAnchor(0, 0, 0, 0, 1, 1, 2, 2), workbook.addPicture(png.toByteArray(), Workbook.PICTURE_TYPE_PNG));
+            workbook.write(file);
+        }
+        assertEquals("0000", trigger("ORDER_IMPORT", file.toByteArray(), "executionWay", "1").getString("respCode"));
+        String buyer = lastPush().getJSONArray("orderList").getJSONObject(0).getString("buyer");
+        assertTrue(buyer.startsWith("http://localhost:8080/files/") && buyer.endsWith(".png"), buyer);
     }
 
     @Test
@@ -104,7 +168,7 @@ class GluttonTaskControllerTest extends GluttonTestBase {
         String mapping = "{\"dataFieldCode\":\"orderList\",\"sheetConfigInfo\":[{\"headerLineNo\":1,\"sheetName\":\"订单\","
                 + "\"primaryFieldCode\":\"orderNo\",\"fieldMappings\":[{\"columnNo\":\"A\",\"fieldCode\":\"orderNo\"}]},"
                 + "{\"headerLineNo\":1,\"sheetName\":\"明细\",\"relParentSheetField\":\"orderNo\",\"parentFieldCode\":\"items\","
-                + "\"fieldMappings\":[{\"columnNo\":\"A\",\"fieldCode\":\"orderNo\"},{\"columnNo\":\"B\",\"fieldCode\":\"sku\"}]}]}";
+                + "\"fieldMappings\":[{\"columnNo\":\"B\",\"fieldCode\":\"sku\"},{\"columnNo\":\"A\",\"fieldCode\":\"orderNo\"}]}]}";
         addFunction("ORDER_ITEMS", addService("订单服务", businessUrl()), addTemplate("订单明细模板", 2, mapping));
         byte[] file = workbook(false, "订单", new String[][]{{"订单号"}, {"A001"}, {"A002"}},
                 "明细", new String[][]{{"订单号", "商品"}, {"A001", "苹果"}, {"A002", "桃"}, {"A001", "梨"}});
@@ -235,6 +299,11 @@ class GluttonTaskControllerTest extends GluttonTestBase {
         JSONObject fails = postJson("/glutton/task/qryTaskFailReasonPageListByTaskId", "{\"taskId\":" + taskId + ",\"pageNo\":1,\"pageSize\":10}");
         assertEquals(1, fails.getIntValue("recordsTotal"));
         assertEquals(3, fails.getJSONArray("rows").getJSONObject(0).getIntValue("linenum"));
+        postJson("/glutton/task/interrupt", "{\"taskId\":" + taskId + "}");
+        JSONArray withTaskReason = postJson("/glutton/task/qryTaskFailReasonPageListByTaskId", "{\"taskId\":" + taskId
+                + ",\"pageNo\":1,\"pageSize\":10}").getJSONArray("rows");
+        assertEquals("主动中断任务", withTaskReason.getJSONObject(0).getString("failReason"));
+        assertEquals(3, withTaskReason.getJSONObject(1).getIntValue("linenum"));
 
         assertEquals("0000", postJson("/glutton/task/deleteTask", "{\"taskIdList\":[" + taskId + "]}").getString("respCode"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM glutton_task", Integer.class));
@@ -263,6 +332,8 @@ class GluttonTaskControllerTest extends GluttonTestBase {
             long taskId = postJson("/glutton/task/api/trigger", body + "\"fileUrl\":\"" + url + "\"}").getLongValue("taskId");
             assertEquals(2, finishedTask(taskId).get("task_status"));
             assertEquals("1001", postJson("/glutton/task/api/trigger", body + "\"fileUrl\":\"" + url.replace("orders", "none") + "\"}").getString("respCode"));
+            assertEquals("文件地址的主机不在允许下载的文件服务器内", postJson("/glutton/task/api/trigger", body + "\"fileUrl\":\""
+                    + url.replace("127.0.0.1", "localhost") + "\"}").getString("respDesc"));
 
             jdbc.update("UPDATE glutton_task SET task_status = 3 WHERE task_id = ?", taskId);
             assertEquals("0000", postJson("/glutton/task/api/reTrigger", "{\"taskId\":" + taskId + ",\"userId\":\"1\"}").getString("respCode"));
@@ -276,8 +347,10 @@ class GluttonTaskControllerTest extends GluttonTestBase {
 
             jdbc.update("UPDATE glutton_task SET failreason_url = NULL");
             long failedId = stored.getLongValue("taskId");
-            assertEquals("0000", postJson("/glutton/task/api/getFailReason", "{\"taskId\":" + failedId + "}").getString("respCode"));
+            JSONObject failReason = postJson("/glutton/task/api/getFailReason", "{\"taskId\":" + failedId + "}");
+            assertEquals("0000", failReason.getString("respCode"));
             String path = jdbc.queryForObject("SELECT failreason_url FROM glutton_task WHERE task_id = ?", String.class, failedId);
+            assertEquals(path, failReason.getString("failreasonUrl"));
             try (InputStream in = Files.newInputStream(Paths.get("target/test-run/files", path));
                  Workbook workbook = WorkbookFactory.create(in)) {
                 assertEquals("orderNo is required", workbook.getSheet("失败原因记录页面").getRow(1).getCell(3).getStringCellValue());

@@ -76,7 +76,8 @@ public class GluttonBatchImportQryServiceImpl implements GluttonBatchImportQrySe
                     return recordDataBO;
                 }).collect(Collectors.toList());
         retBo.setImportList(importList);
-        retBo.setBatchNo(taskPo.getTaskId());
+        // 当前批次为当天最新创建的任务
+        retBo.setBatchNo(taskPoList.get(taskPoList.size() - 1).getTaskId());
         return retBo;
     }
 

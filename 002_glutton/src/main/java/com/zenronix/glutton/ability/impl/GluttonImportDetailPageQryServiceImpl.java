@@ -107,7 +107,7 @@ public class GluttonImportDetailPageQryServiceImpl implements GluttonImportDetai
             return jsonObject;
         }).collect(Collectors.toList()));
 
-        retBo.setTotal(page.getTotalCount());
+        retBo.setTotal(page.getTotalPages());
         retBo.setRecordsTotal(page.getTotalCount());
         return retBo;
     }

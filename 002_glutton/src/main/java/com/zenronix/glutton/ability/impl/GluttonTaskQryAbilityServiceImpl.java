@@ -228,8 +228,8 @@ public class GluttonTaskQryAbilityServiceImpl implements GluttonTaskQryAbilitySe
         List<GluttonMainDataRecordPo> listPage = gluttonMainDataRecordMapper.getListPage(pageQueryPo, page);
         log.info("出参1：{}",JSON.toJSONString(listPage));
         if(!CollectionUtils.isEmpty(listPage)) {
-            // When the page has records, rows is replaced by the converted records.
-            rows = JSON.parseArray(JSON.toJSONString(listPage),GluttonTaskFailReasonDataBO.class);
+            // The page's records follow the task-level reason.
+            rows.addAll(JSON.parseArray(JSON.toJSONString(listPage),GluttonTaskFailReasonDataBO.class));
         }
         GluttonImportRecordPO gluttonImportRecordPo = new GluttonImportRecordPO();
         // An import record is keyed by a batch number equal to the task id.

@@ -1,5 +1,6 @@
 package com.zenronix.glutton.ability.impl;
 
+import cn.hutool.core.util.ArrayUtil;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 
@@ -30,13 +31,15 @@ import com.zenronix.glutton.utils.FileUtil;
 import com.zenronix.glutton.utils.GluttonFileHandler;
 import com.zenronix.glutton.utils.GluttonRspUtil;
 import com.zenronix.glutton.utils.SSLClient;
+import com.zenronix.glutton.utils.Sequence;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Path;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.net.URLDecoder;
-import java.util.Random;
 
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.BeanUtils;
@@ -56,6 +59,12 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
 
     @Value("${glutton.task.execute.lock:false}")
     private Boolean executeLock;
+
+    /**
+     * 允许下载导入文件的主机（文件服务器），逗号分隔
+     */
+    @Value("${glutton.file.url.hosts:}")
+    private String[] fileUrlHosts;
 
     private final GluttonFunctionMapper gluttonFunctionMapper;
     private final GluttonTaskCombService gluttonTaskCombService;
@@ -224,6 +233,7 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
         // url转换流
         if (StrUtil.startWithIgnoreCase(reqBo.getFileUrl(), "http")) {
             log.debug("本次获取导入文件，直接下载");
+            checkFileUrlHost(reqBo.getFileUrl());
             inputStream = SSLClient.httpDownload(reqBo.getFileUrl());
         } else {
             log.debug("本次获取导入文件，使用客户端。");
@@ -253,8 +263,8 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
             GluttonUploadZipReqBO uploadZipReqBO = new GluttonUploadZipReqBO();
             BeanUtils.copyProperties(reqBo, uploadZipReqBO);
             String path = picZipPath + "glutton/picZip/";
-            // 文件夹名：当前毫秒时间戳加随机数
-            String uploadFolder = path + System.currentTimeMillis() + new Random().nextInt(4);
+            // 文件夹名：当前毫秒时间戳加唯一序号
+            String uploadFolder = path + System.currentTimeMillis() + Sequence.nextId();
             FileUtil.createFolder(uploadFolder);
             File templateFile = new File(uploadFolder, reqBo.getAttachmentName());
             if (!isInsideFolder(new File(uploadFolder), templateFile)) {
@@ -264,6 +274,7 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
                 FileUtil.copyInputStreamToFile(inputStream, templateFile);
             } catch (Exception e) {
                 log.info("转换文件异常：{}", e.toString());
+                throw new GluttonBusinessException("8888", "转换文件异常：" + e.getMessage());
             }
             uploadZipReqBO.setFile(templateFile);
             uploadZipReqBO.setUnZipDir(uploadFolder);
@@ -273,6 +284,7 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
                 uploadZipRspBO = gluttonZipUploadService.uploadZipFile(uploadZipReqBO);
             } catch (Exception e) {
                 log.info("调用图片导入异常：{}", e.toString());
+                throw e instanceof GluttonBusinessException ? (GluttonBusinessException) e : new GluttonBusinessException("8888", "调用图片导入异常：" + e);
             }
             BeanUtils.copyProperties(uploadZipRspBO, rspBo);
             return rspBo;
@@ -297,6 +309,7 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
             InputStream inputStream;
             // url转换流
             if (StrUtil.startWith(reqBo.getFileUrl(), "http")) {
+                checkFileUrlHost(reqBo.getFileUrl());
                 inputStream = SSLClient.httpDownload(reqBo.getFileUrl());
             } else {
                 inputStream = fileClient.downLoadToInputStream(reqBo.getFileUrl());
@@ -322,7 +335,7 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
         GluttonTaskRspBo rspBo = GluttonRspUtil.getSuccessRspBo(GluttonTaskRspBo.class);
         GluttonTaskBusiReqBo busiReqBo = new GluttonTaskBusiReqBo();
         busiReqBo.setTaskId(reqBo.getTaskId());
-        gluttonTaskBusiService.dealFailReasonUrl(busiReqBo);
+        BeanUtils.copyProperties(gluttonTaskBusiService.dealFailReasonUrl(busiReqBo), rspBo);
         return rspBo;
     }
 
@@ -362,6 +375,22 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * 仅允许从配置的文件服务器主机下载导入文件
+     *
+     * @param fileUrl 文件地址
+     */
+    private void checkFileUrlHost(String fileUrl) {
+        try {
+            if (ArrayUtil.contains(fileUrlHosts, new URL(fileUrl).getHost())) {
+                return;
+            }
+        } catch (MalformedURLException e) {
+            log.error("文件地址不合法：{}", fileUrl);
+        }
+        throw new GluttonBusinessException("1001", "文件地址的主机不在允许下载的文件服务器内");
     }
 
     /**

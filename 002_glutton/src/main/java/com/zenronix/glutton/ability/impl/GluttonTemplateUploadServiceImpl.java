@@ -21,14 +21,13 @@ import com.zenronix.glutton.exception.GluttonBusinessException;
 import com.zenronix.glutton.utils.GluttonFileHandler;
 import com.zenronix.glutton.utils.GluttonRspUtil;
 
-import java.io.BufferedReader;
+import cn.hutool.core.io.IoUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.Base64;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -110,9 +109,8 @@ public class GluttonTemplateUploadServiceImpl implements GluttonTemplateUploadSe
         }
         //下载获取文件流
         InputStream inputStream = gluttonFileHandler.downloadToIs(gluttonTemplateRspPo.getTemplatePath());
-        //将文件流转化成字符串
-        String fileContent = new BufferedReader(new InputStreamReader(inputStream))
-                .lines().collect(Collectors.joining(System.lineSeparator()));
+        //将文件流转化成Base64字符串（读完即关闭流）
+        String fileContent = Base64.getEncoder().encodeToString(IoUtil.readBytes(inputStream));
         rspBO.setFileContent(fileContent);
         return rspBO;
     }
@@ -153,16 +151,16 @@ public class GluttonTemplateUploadServiceImpl implements GluttonTemplateUploadSe
         List<GluttonMainDataRecordPo> gluttonMainDataRecordPoList = gluttonMainDataRecordMapper.getList(gluttonMainDataRecordReqPo);
         // A task with no failed main records returns the success response without opening the workbook.
         if (CollectionUtils.isEmpty(gluttonMainDataRecordPoList)) {
+            IoUtil.close(inputStream);
             return rspBO;
         }
         //查询被转换子表数据
         GluttonSubDataRecordPo gluttonSubDataRecordReqPo = new GluttonSubDataRecordPo();
         gluttonSubDataRecordReqPo.setTaskId(reqBO.getTaskId());
         gluttonSubDataRecordMapper.getList(gluttonSubDataRecordReqPo);
-        try {
-            // WorkbookFactory reads both .xls and .xlsx. Any failure while reading is rethrown as
-            // business code 4001.
-            Workbook wb = WorkbookFactory.create(inputStream);
+        // WorkbookFactory reads both .xls and .xlsx. Any failure while reading is rethrown as
+        // business code 4001. The stream and the workbook are closed when done.
+        try (InputStream fileIs = inputStream; Workbook wb = WorkbookFactory.create(fileIs)) {
             //遍历sheet，主表sheet写入失败原因
             for (int i = 0; i < sheetConfigInfo.size(); i++) {
                 if (StringUtils.isEmpty(sheetConfigInfo.get(i).getParentFieldCode())) {

@@ -58,10 +58,13 @@ public class GluttonZipUploadServiceImpl implements GluttonZipUploadService {
 
         // The upload key prefix starts as functionCode and gains one segment per folder, e.g.
         // "F/tpl/img".
-        getPicZipFile(templateDir,picUpUrlMap,reqBO.getFunctionCode());
+        try {
+            getPicZipFile(templateDir,picUpUrlMap,reqBO.getFunctionCode());
+        } finally {
+            // Must run after the walk, which still reads these files.
+            FileUtil.delFolders(unZipDir);
+        }
         log.info("解析后的数据：{}",picUpUrlMap);
-        // Must run after the walk, which still reads these files.
-        FileUtil.delFolders(unZipDir);
 
         GluttonUploadZipBusiReqBO busiReqBO = new GluttonUploadZipBusiReqBO();
         // picUpUrlMap is set afterwards, so it overrides any same-named copied property.
@@ -99,9 +102,10 @@ public class GluttonZipUploadServiceImpl implements GluttonZipUploadService {
             //当文件类型为 jpg | png 类型 且文件大小不超过上限 则上传oss
             if (("jpg".equals(fileSuffix) || "png".equals(fileSuffix)) && file.length() <= GluttonConstants.BasicCode.PIC_MAX_SIZE) {
                 //上传图片到oss
-                InputStream inputStream = new FileInputStream(file);
-                String picUpUrl = gluttonFileHandler.uploadPicture(inputStream, templateFileOssKey, fileName);
-                inputStream.close();
+                String picUpUrl;
+                try (InputStream inputStream = new FileInputStream(file)) {
+                    picUpUrl = gluttonFileHandler.uploadPicture(inputStream, templateFileOssKey, fileName);
+                }
                 if(picUpUrlMap.containsKey("valiSuccess")){
                     picUpUrlMap.get("valiSuccess").put(fileName,picUpUrl);
                 }else{

@@ -65,6 +65,11 @@ public class GluttonTaskBusiRspBo extends GluttonRspBaseBO {
     private String completeTime;
 
     /**
+     * 失败原因文件地址
+     */
+    private String failreasonUrl;
+
+    /**
      * Call this only after taskStatus is set, because both the switch and the description are
      * derived from it. Other statuses leave the progress fields unchanged.
      */

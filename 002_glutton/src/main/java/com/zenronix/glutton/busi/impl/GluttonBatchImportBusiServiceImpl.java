@@ -66,8 +66,9 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
         GluttonBatchImportBusiRspBO retBo = GluttonRspUtil.getSuccessRspBo(GluttonBatchImportBusiRspBO.class);
         // 先判断缓存中的任务信息是否存在
         Object fileCacheInfo = cacheClient.get("FILE_BATCH_INFO:" + reqBo.getCacheKey());
-        // Assumes the cache entry exists; a missing entry makes the toString call throw before any
-        // check runs.
+        if (ObjectUtil.isEmpty(fileCacheInfo)) {
+            throw new GluttonBusinessException("8888", "上传批次信息不存在，请重新上传");
+        }
         final GluttonFileCacheDataBO fileCacheData = JSON.parseObject(fileCacheInfo.toString(), GluttonFileCacheDataBO.class);
         // 任务批次号
         Long batchNo = fileCacheData.getBatchNo();
@@ -86,7 +87,7 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
         // 导入表主键id
         Long importId = Sequence.nextId();
         // A new import id is cached before the database checks, so it is stored even when an
-        // existing task or record causes an early return.
+        // existing record causes an early return.
         fileCacheData.setImportId(importId);
         // 重新缓存导入表信息
         cacheClient.set("FILE_BATCH_INFO:" + reqBo.getCacheKey(), JSON.toJSONString(fileCacheData));
@@ -98,14 +99,8 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
         taskConditionPo.setTaskId(fileCacheData.getBatchNo());
         taskConditionPo = gluttonTaskMapper.getModelBy(taskConditionPo);
         // Task rows are keyed by batch number, so a repeated call for the same batch inserts no
-        // second task.
-        if (ObjectUtil.isNotEmpty(taskConditionPo)) {
-            // 已经存在任务批次信息，无需在插入数据库
-            retBo.setBatchNo(taskConditionPo.getTaskId());
-            // This early return sets only the batch number; no import id is set and no import
-            // record is created.
-            return retBo;
-        }
+        // second task, but its file still gets an import record below.
+        boolean taskExists = ObjectUtil.isNotEmpty(taskConditionPo);
         // 功能信息
         GluttonFunctionPo functionPo = gluttonFunctionMapper.getFunctionInfoByCode(reqBo.getFunctionCode());
         // An unknown function code aborts before anything is inserted, although the cache has
@@ -145,7 +140,8 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
         // 任务创建人名称
         taskPo.setCreatorName(reqBo.getName());
         // An insert that touches no rows is treated as a failure.
-        if (gluttonTaskMapper.insert(taskPo) < 1) {
+        // 已经存在任务批次信息，无需在插入数据库
+        if (!taskExists && gluttonTaskMapper.insert(taskPo) < 1) {
             throw new GluttonBusinessException("8888", "任务信息入库失败");
         }
         retBo.setBatchNo(batchNo);

@@ -79,7 +79,9 @@ public class GluttonDealFunctionBusiServiceImpl implements GluttonDealFunctionBu
         //设置更新日期
         gluttonFunctionReqPo.setUpdateTime(gluttonTaskMapper.getDdDate());
         //更新功能信息
-        gluttonFunctionMapper.updateByFunctionId(gluttonFunctionReqPo);
+        if (gluttonFunctionMapper.updateByFunctionId(gluttonFunctionReqPo) < 1) {
+            throw new GluttonBusinessException("2008", "编辑功能失败");
+        }
         return busiRspBO;
     }
 

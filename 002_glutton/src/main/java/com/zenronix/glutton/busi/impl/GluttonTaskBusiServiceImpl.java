@@ -190,12 +190,13 @@ public class GluttonTaskBusiServiceImpl implements GluttonTaskBusiService {
         InputStream fileIs = fileClient.downLoadToInputStream(gluttonTaskRspPo.getAttachmentUrl());
         if (null == fileIs){
             log.error("导出失败文件时，获取文件失败");
+            throw new GluttonBusinessException("8888", "导出失败文件时，获取文件失败");
         }
-        buildFailReasonExcel(gluttonTaskRspPo,fileIs);
+        busiRspBo.setFailreasonUrl(buildFailReasonExcel(gluttonTaskRspPo,fileIs));
         return busiRspBo;
     }
 
-    private void buildFailReasonExcel(GluttonTaskPo taskPo, InputStream fileIs) {
+    private String buildFailReasonExcel(GluttonTaskPo taskPo, InputStream fileIs) {
         Long taskId = taskPo.getTaskId();
         GluttonMainDataRecordPo gluttonMainDataRecordPo = new GluttonMainDataRecordPo();
         gluttonMainDataRecordPo.setTaskId(taskId);
@@ -252,8 +253,10 @@ public class GluttonTaskBusiServiceImpl implements GluttonTaskBusiService {
             failReasonUrlPo.setTaskId(taskId);
             failReasonUrlPo.setFailreasonUrl(failFilePath);
             gluttonTaskMapper.updateById(failReasonUrlPo);
+            return failFilePath;
         } catch (Exception e){
                 e.printStackTrace();
+                throw new GluttonBusinessException("8888", "生成失败原因文件异常：" + e);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zenronix.glutton.busi.impl;
 
+import cn.hutool.core.collection.CollectionUtil;
 import cn.hutool.http.HttpUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
@@ -138,8 +140,9 @@ public class GluttonZipUploadBusiServiceImpl implements GluttonZipUploadBusiServ
             List<String> failReasonStrList = tempFailReasonList.stream().map(PartitionFailData.FailReason::getFailReason).collect(Collectors.toList());
             failReasonList.addAll(failReasonStrList);
         }
-        PartitionFailData data = resultData.getData();
-        int failNum = data.getFailReasonList().size();
+        // A response without data or without a fail list reports no failed picture.
+        PartitionFailData data = Optional.ofNullable(resultData.getData()).orElseGet(PartitionFailData::new);
+        int failNum = CollectionUtil.size(data.getFailReasonList());
         // Example: 10 pictures sent and 2 fail reasons returned give successNum 8.
         int successNum = tempList.size() - failNum; //请求接口成功总数
         //转换数据

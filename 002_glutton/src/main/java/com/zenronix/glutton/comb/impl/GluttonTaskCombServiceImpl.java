@@ -109,11 +109,16 @@ public class GluttonTaskCombServiceImpl implements GluttonTaskCombService {
     }
 
     /**
-     * The future is dropped, so import failures never reach the caller. The JSON is built on the
+     * The caller is not told of import failures; they are logged here. The JSON is built on the
      * pool thread, so the identity must not change after submission.
      */
     private void commitTask(GluttonTaskIdentity taskIdentity) {
-        CompletableFuture.runAsync(() -> gluttonTaskMasterService.doImportTask(JSON.toJSONString(taskIdentity)), importTaskPool);
+        CompletableFuture.runAsync(() -> gluttonTaskMasterService.doImportTask(JSON.toJSONString(taskIdentity)), importTaskPool)
+                .whenComplete((result, e) -> {
+                    if (e != null) {
+                        log.error("导入任务【{}】执行异常：{}", taskIdentity.getTaskId(), e.getMessage());
+                    }
+                });
     }
 
     /**

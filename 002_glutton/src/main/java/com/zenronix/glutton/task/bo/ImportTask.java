@@ -109,7 +109,7 @@ public class ImportTask {
             try {
                 resultList.add(future.get(10, TimeUnit.MINUTES));
             } catch (ExecutionException | InterruptedException e) {
-                throw new RuntimeException(e.getMessage());
+                throw new RuntimeException(e.getMessage(), e);
             } catch (TimeoutException e) {
                 throw new RuntimeException("推送数据超时");
             }

@@ -113,11 +113,12 @@ public class PartitionRequest implements Callable<Object> {
             partitionResult.setFailReason("推送数据异常：" + e.getMessage());
             return partitionResult;
         }
-        PartitionFailData data = resultData.getData();
+        // A success without data or without a fail list means no line failed.
+        PartitionFailData data = Optional.ofNullable(resultData.getData()).orElseGet(PartitionFailData::new);
         // dataCount is sub rows in sub mode and main rows otherwise. For example, 100 rows with 3
         // fail reasons gives done 97 and fail 3.
-        partitionResult.setDoneNum(this.dataCount - data.getFailReasonList().size());
-        partitionResult.setFailNum(data.getFailReasonList().size());
+        partitionResult.setDoneNum(this.dataCount - CollectionUtil.size(data.getFailReasonList()));
+        partitionResult.setFailNum(CollectionUtil.size(data.getFailReasonList()));
         partitionResult.setFailReason(resultData.getMessage());
         // Runs after the counts are set. It marks every sent line as success first, then lets the
         // per-line details from the response overwrite those statuses.
@@ -225,8 +226,8 @@ public class PartitionRequest implements Callable<Object> {
     }
 
     private void updateFailDataStatus(PartitionFailData data, List<Integer> lineNumList) {
-        List<PartitionFailData.FailReason> failReasonList = data.getFailReasonList();
-        List<PartitionFailData.SuccessReason> successReasonList = data.getSuccessReasonList();
+        List<PartitionFailData.FailReason> failReasonList = CollectionUtil.emptyIfNull(data.getFailReasonList());
+        List<PartitionFailData.SuccessReason> successReasonList = CollectionUtil.emptyIfNull(data.getSuccessReasonList());
         // Only lines whose pushed JSON carried gluttonLineNum are marked success here.
         List<GluttonMainDataRecordPo> mainDataRecordSuccessPoList = gluttonMainDataRecordMapper.getListBatch(this.taskId, lineNumList);
         for (GluttonMainDataRecordPo gluttonMainDataRecordPo : mainDataRecordSuccessPoList) {

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
@@ -173,7 +174,7 @@ public class PicturePartitionRequest implements Callable<Object> {
                 }
 
             });
-            if (shardCount.incrementAndGet() >= 200) {
+            if (shardCount.addAndGet(imageFileInfo.size()) >= shardSize) {
                 // 分片推送，并重置分片计数标识和数据缓存
                 pushDataAndResetCacheList();
                 shardCount.set(0);
@@ -326,7 +327,8 @@ public class PicturePartitionRequest implements Callable<Object> {
             log.info("调用接口：{}，入参数据：{}",serviceUrl,requestParam.toJSONString());
             String result = HttpUtil.post(serviceUrl, requestParam.toJSONString(), 60000);
             log.info("==请求接口返回内容：{}",result);
-            resultData = JSON.parseObject(result, PartitionResultData.class);
+            // An empty body parses to null and fails the batch like any other unreadable answer.
+            resultData = Objects.requireNonNull(JSON.parseObject(result, PartitionResultData.class), "接口返回内容为空");
         }catch (Exception e){
             cachedDataList.forEach(item->{
                 failList.add(StrFormatter.format("图片{}推送失败，调用接口异常：{}",item.getSkuImageName(),e.getMessage()));

@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import lombok.extern.slf4j.Slf4j;
@@ -111,6 +112,8 @@ public class GluttonCustomBillCheckService {
             }
             if (null == fileIs) {
                 log.error("获取文件失败");
+                updateTaskInfo(importTask, TaskStatusEnum.FAIL, 0, "获取文件失败");
+                return GluttonRspUtil.getRspBo("1", "获取导入文件失败，请联系后台管理员", GluttonTaskMasterRspBO.class);
             }
         } else {
             fileIs = importTask.getTaskIdentity().getFileIs();
@@ -146,7 +149,7 @@ public class GluttonCustomBillCheckService {
         log.info("调用接口:{}，返回内容：{}", importTask.getTaskIdentity().getServiceUrl(), result);
         PartitionResultData resultData;
         try {
-            resultData = JSONObject.parseObject(result, PartitionResultData.class);
+            resultData = Objects.requireNonNull(JSONObject.parseObject(result, PartitionResultData.class), "接口返回内容为空");
         } catch (Exception e) {
             log.error("解析接口返回结果出错：", e);
             updateTaskInfo(importTask, TaskStatusEnum.FAIL, fscBillCheckBoList.size(), "解析接口返回结果出错：" + e.getMessage());

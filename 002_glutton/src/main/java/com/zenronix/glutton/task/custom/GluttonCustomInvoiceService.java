@@ -28,6 +28,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -104,6 +105,8 @@ public class GluttonCustomInvoiceService {
             }
             if (null == fileIs) {
                 log.error("获取文件失败");
+                this.updateTaskInfo(importTask, TaskStatusEnum.FAIL, 0, "获取文件失败");
+                return GluttonRspUtil.getRspBo("1", "获取导入文件失败，请联系后台管理员", GluttonTaskMasterRspBO.class);
             }
         } else {
             fileIs = importTask.getTaskIdentity().getFileIs();
@@ -139,7 +142,7 @@ public class GluttonCustomInvoiceService {
         log.info("调用接口:{}，返回内容：{}", importTask.getTaskIdentity().getServiceUrl(), result);
         PartitionResultData resultData;
         try {
-            resultData = JSONObject.parseObject(result, PartitionResultData.class);
+            resultData = Objects.requireNonNull(JSONObject.parseObject(result, PartitionResultData.class), "接口返回内容为空");
         } catch (Exception e) {
             log.error("解析接口返回结果出错：", e);
             // 更新任务进度

@@ -151,7 +151,7 @@ public class InvoiceExcelUtilsNew {
 		// Invoice lines are grouped by invoice code plus invoice number (columns B and C), and
 		// each group becomes one invoice. The grouping has no guaranteed order, so the result need
 		// not follow sheet order.
-		Map<String, List<String[]>> stringListMap = dataRow.stream().collect(Collectors.groupingBy(strings -> strings[1] + strings[2]));
+		Map<String, List<String[]>> stringListMap = dataRow.stream().collect(Collectors.groupingBy(strings -> strings[1] + "-" + strings[2]));
 		List<DycProFscInvoiceDTO> fscInvoiceInfoBOS = new ArrayList<>();
 		for(List<String[]> dataRows : stringListMap.values()){
 			// 存放额外描述信息，参与校验
@@ -343,10 +343,11 @@ public class InvoiceExcelUtilsNew {
 	private static void mapToBean(Map<String, Object> map, Object bean) {
 		try {
 			// Map keys must match bean property names, and commons BeanUtils converts values to
-			// the property types. A failure is only printed, leaving the bean partly filled.
+			// the property types. A failure stops the parse instead of leaving the bean partly filled.
 			org.apache.commons.beanutils.BeanUtils.populate(bean, map);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ZTBusinessException("数据转换异常：" + e.getMessage());
 		}
 	}
 
@@ -369,10 +370,10 @@ public class InvoiceExcelUtilsNew {
 	public static List<DycProFscInvoiceDTO> dealExcel(InputStream file, String fileName) {
 		try {
 			boolean isExcel = false;
-			// The suffix test is case-sensitive, and any name not ending in "xlsx" is read as xls.
+			// The xlsx suffix is matched in any case; any other name is read as xls.
 			if (fileName.endsWith("xls")) {
 				isExcel = false;
-			} else if (fileName.endsWith("xlsx")) {
+			} else if (fileName.toLowerCase().endsWith("xlsx")) {
 				isExcel = true;
 			}
 			return explainExcel(file, isExcel);

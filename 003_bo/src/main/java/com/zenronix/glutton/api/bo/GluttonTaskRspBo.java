@@ -24,4 +24,5 @@ public class GluttonTaskRspBo extends GluttonRspBaseBO {
     private String taskFailReason;
     private String progressRate;
     private String completeTime;
+    private String failreasonUrl;
 }
