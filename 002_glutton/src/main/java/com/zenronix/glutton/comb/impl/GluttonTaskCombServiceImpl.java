@@ -116,7 +116,7 @@ public class GluttonTaskCombServiceImpl implements GluttonTaskCombService {
         CompletableFuture.runAsync(() -> gluttonTaskMasterService.doImportTask(JSON.toJSONString(taskIdentity)), importTaskPool)
                 .whenComplete((result, e) -> {
                     if (e != null) {
-                        log.error("导入任务【{}】执行异常：{}", taskIdentity.getTaskId(), e.getMessage());
+                        log.error("导入任务【{}】执行异常", taskIdentity.getTaskId(), e);
                     }
                 });
     }
