@@ -34,7 +34,6 @@ public enum ImportRecordStatusEnum{
      * 导入失败
      */
     IMPORT_FAIL(6, "导入失败");
-    ;
     /**
      * 状态码
      */
