@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 bash scripts/db.sh
-JAR=004_controller/target/glutton-controller-1.0.0.jar
+JAR=glutton-controller/target/glutton-controller-1.0.0.jar
 if [ ! -f "$JAR" ] || [ -n "$(find . -path ./run -prune -o \( -name '*.java' -o -name '*.xml' -o -name '*.yml' -o -name '*.sql' \) -newer "$JAR" -print -quit)" ]; then
     mvn -B -q install -DskipTests
 fi
