@@ -6,6 +6,8 @@ import com.zenronix.glutton.api.GluttonFileService;
 import com.zenronix.glutton.api.bo.GluttonFileServiceReqBO;
 import com.zenronix.glutton.api.bo.GluttonFileServiceRspBO;
 import com.zenronix.glutton.api.bo.MultipartFileParam;
+import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 
 import java.io.IOException;
@@ -39,7 +41,7 @@ public class GluttonFileController {
      * Matching is a case-sensitive suffix check, so "a.xlsx" passes while "a.XLSX" or "a.xlsx.tmp"
      * is rejected.
      */
-    private static final List<String> ALLOWED_EXTENSIONS = Arrays.asList(ExcelTypeEnum.XLSX.getValue(), ExcelTypeEnum.XLS.getValue(), ".zip");
+    private static final List<String> ALLOWED_EXTENSIONS = Arrays.asList(ExcelTypeEnum.XLSX.getValue(), ExcelTypeEnum.XLS.getValue(), GluttonConstants.BasicCode.ZIP);
 
     private final GluttonFileService gluttonFileService;
 
@@ -53,7 +55,7 @@ public class GluttonFileController {
         // Checked before any reading, so a non-multipart request ends in a business exception
         // rather than a response code.
         if (!ServletFileUpload.isMultipartContent(request)) {
-            throw new GluttonBusinessException("8888", "请求未包含文件！");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "请求未包含文件！");
         }
         GluttonFileServiceRspBO retBo = new GluttonFileServiceRspBO();
         InputStream inputStream;
@@ -68,14 +70,14 @@ public class GluttonFileController {
 
         } catch (NullPointerException | IOException e) {
             log.error("读取文件异常：{}", e.getMessage());
-            retBo.setRespCode("8888");
+            retBo.setRespCode(GluttonRspConstants.RESP_CODE_ERROR);
             retBo.setRespDesc("读取文件失败");
             return retBo;
         } catch (InvalidParameterException e) {
             // Type rejections are logged at info level, and their message goes back to the caller
             // as the response description.
             log.info(e.getMessage());
-            retBo.setRespCode("8888");
+            retBo.setRespCode(GluttonRspConstants.RESP_CODE_ERROR);
             retBo.setRespDesc(e.getMessage());
             return retBo;
         }
@@ -86,8 +88,7 @@ public class GluttonFileController {
         // The stream is handed on open; this method does not close it.
         reqBo.setFileIo(inputStream);
         reqBo.setFileName(file.getOriginalFilename());
-        retBo = gluttonFileService.breakpointResume(reqBo);
-        return retBo;
+        return gluttonFileService.breakpointResume(reqBo);
     }
 
     @RequestMapping(value = "getUpdateProgress", method = RequestMethod.POST)

@@ -16,6 +16,7 @@ import com.zenronix.glutton.api.bo.GluttonTaskPageQryReqBO;
 import com.zenronix.glutton.api.bo.GluttonTaskPageQryRspBO;
 import com.zenronix.glutton.api.bo.GluttonTaskReqBo;
 import com.zenronix.glutton.api.bo.GluttonTaskRspBo;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,7 +74,7 @@ public class GluttonTaskController {
             inputStream = multipartFile.getInputStream();
         } catch (IOException e) {
             log.error("读取文件异常：{}", e);
-            retBo.setRespCode("8888");
+            retBo.setRespCode(GluttonRspConstants.RESP_CODE_ERROR);
             retBo.setRespDesc("读取文件失败");
             return retBo;
         }
@@ -82,7 +83,7 @@ public class GluttonTaskController {
         if (!isExcelFile(multipartFile.getOriginalFilename())) {
             log.info("上传文件非Excel文件");
             IoUtil.close(inputStream);
-            retBo.setRespCode("8888");
+            retBo.setRespCode(GluttonRspConstants.RESP_CODE_ERROR);
             retBo.setRespDesc("上传的文件不是Excel文件");
             return retBo;
         }
@@ -143,14 +144,14 @@ public class GluttonTaskController {
             inputStream = multipartFile.getInputStream();
         } catch (IOException e) {
             log.error("读取文件异常：{}", e);
-            retBo.setRespCode("8888");
+            retBo.setRespCode(GluttonRspConstants.RESP_CODE_ERROR);
             retBo.setRespDesc("读取文件失败");
             return retBo;
         }
         if (!isExcelFile(multipartFile.getOriginalFilename())) {
             log.info("上传文件非Excel文件");
             IoUtil.close(inputStream);
-            retBo.setRespCode("8888");
+            retBo.setRespCode(GluttonRspConstants.RESP_CODE_ERROR);
             retBo.setRespDesc("上传的文件不是Excel文件");
             return retBo;
         }

@@ -14,6 +14,7 @@ import com.zenronix.glutton.api.bo.GluttonUploadTemplateRspBO;
 import com.zenronix.glutton.api.bo.GluttonUploadZipReqBO;
 import com.zenronix.glutton.api.bo.GluttonUploadZipRspBO;
 import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 import com.zenronix.glutton.utils.FileUtil;
 import com.zenronix.glutton.utils.Sequence;
@@ -145,13 +146,13 @@ public class GluttonTemplateController {
     @JsonBusiResponseBody
     public GluttonUploadZipRspBO uploadPicZip(HttpServletRequest request, @RequestParam("functionCode") String functionCode, @RequestParam("templateZip") MultipartFile file) throws IOException {
         if (file == null) {
-            throw new GluttonBusinessException("8888", "未选择文件");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "未选择文件");
         }
         // null and "" count as empty here; a whitespace-only code passes.
         if (StringUtils.isEmpty(functionCode)) {
-            throw new GluttonBusinessException("8888", "入参[functionCode:功能编码]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "入参[functionCode:功能编码]不能为空");
         }
-        String path = picZipPath + "glutton/picZip/";
+        String path = picZipPath + GluttonConstants.PathCode.PICZIP_PATH;
         // The folder name is the millisecond time followed by a unique sequence number, so two
         // uploads in the same millisecond never share a folder.
         String uploadFolder = path + System.currentTimeMillis() + Sequence.nextId();
@@ -162,12 +163,12 @@ public class GluttonTemplateController {
             file.transferTo(templateFile);
         } catch (Exception e) {
             // Any transfer failure becomes a business error whose message is the exception's text.
-            throw new GluttonBusinessException("8888", e.toString());
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, e.toString());
         }
         // The limit is checked on the saved file's length, so the whole upload is written to disk
         // before an oversized file is rejected.
         if (templateFile.length() > GluttonConstants.BasicCode.ZIP_MAX_SIZE) {
-            throw new GluttonBusinessException("8888", "压缩文件最大支持512MB");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "压缩文件最大支持512MB");
         }
         GluttonUploadZipReqBO reqBO = new GluttonUploadZipReqBO();
         reqBO.setFile(templateFile);
