@@ -35,9 +35,7 @@ public class GluttonDicController {
     @PostMapping("/qryDicList")
     @ResponseBody
     @JsonBusiResponseBody
-    public GluttonDicListRspBO addService(@RequestBody GluttonDicListReqBO reqBO) {
-        // Callers reach this through the /qryDicList path; the method name addService plays no
-        // part in routing.
+    public GluttonDicListRspBO qryDicList(@RequestBody GluttonDicListReqBO reqBO) {
         return gluttonDicListQryAbilityService.qryDicList(reqBO);
     }
 

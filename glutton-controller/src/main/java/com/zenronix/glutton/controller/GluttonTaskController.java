@@ -90,7 +90,7 @@ public class GluttonTaskController {
 
         // The stored name gets a 14-digit yyyyMMddHHmmss timestamp before the extension:
         // "orders.xlsx" becomes "orders" + timestamp + ".xlsx".
-        reqBo.setAttachmentName(buildFailName(multipartFile.getOriginalFilename()));
+        reqBo.setAttachmentName(buildAttachmentName(multipartFile.getOriginalFilename()));
         // The service gets the open upload stream and reads the file from it.
         reqBo.setFileIs(inputStream);
         return gluttonTaskService.trigger(reqBo);
@@ -156,7 +156,7 @@ public class GluttonTaskController {
             return retBo;
         }
 
-        reqBo.setAttachmentName(buildFailName(multipartFile.getOriginalFilename()));
+        reqBo.setAttachmentName(buildAttachmentName(multipartFile.getOriginalFilename()));
         reqBo.setFileIs(inputStream);
         return gluttonTaskService.reTrigger(reqBo);
     }
@@ -241,12 +241,12 @@ public class GluttonTaskController {
      * the suffix. Without a dot, lastIndexOf gives -1 and substring throws. Callers reach this
      * only after isExcelFile, whose suffix match ensures a dot exists.
      */
-    private String buildFailName(String fileName) {
+    private String buildAttachmentName(String fileName) {
         String fileNamePrefix = fileName.substring(0, fileName.lastIndexOf("."));
         String fileNameSuffix = fileName.substring(fileName.lastIndexOf("."));
         // The timestamp uses the default time zone and only has one-second resolution. Two uploads
         // of the same name within one second get identical names.
-        String dataTimeStr = new DateTime().toString("yyyyMMddHHmmss");
-        return StrUtil.strBuilder(fileNamePrefix, dataTimeStr, fileNameSuffix).toString();
+        String dateTimeStr = new DateTime().toString("yyyyMMddHHmmss");
+        return StrUtil.strBuilder(fileNamePrefix, dateTimeStr, fileNameSuffix).toString();
     }
 }
