@@ -7,6 +7,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.zenronix.glutton.api.bo.GluttonTaskIdentity;
 import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonImportRecordMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
 import com.zenronix.glutton.dao.po.GluttonImportRecordPO;
@@ -114,7 +115,7 @@ public class GluttonPictureTaskMasterService {
         } catch (Throwable e) {
             log.error("分片执行异常：{}", e);
             updateTaskInfo(taskIds, StrFormatter.format("导入失败：系统异常"), taskInfo.getUserName());
-            throw new GluttonBusinessException("8888", e.getMessage());
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, e.getMessage());
         }
 
         log.info("任务处理完成， 总耗时：{}", Profiler.end());
@@ -131,7 +132,7 @@ public class GluttonPictureTaskMasterService {
         if (StrUtil.isEmpty(path)) {
             log.error("导入任务[taskId={}]附件路径为空！", taskInfo.getTaskId());
             updateTaskInfo(Collections.singletonList(taskInfo.getTaskId()), StrFormatter.format("重新导入失败，附件路径为空!"), taskInfo.getUserName());
-            throw new GluttonBusinessException("8888", "重新导入失败，附件路径为空!");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "重新导入失败，附件路径为空!");
         }
         GluttonImportRecordPO recordPo = new GluttonImportRecordPO();
         recordPo.setBatchNo(taskInfo.getTaskId());
@@ -148,7 +149,7 @@ public class GluttonPictureTaskMasterService {
         } catch (Exception e) {
             log.error("重新导入失败，获取压缩文件异常：{}！", e.getMessage());
             updateTaskInfo(Collections.singletonList(taskInfo.getTaskId()), StrFormatter.format("重新导入失败，获取压缩包文件失败!"), taskInfo.getUserName());
-            throw new GluttonBusinessException("8888", "重新导入失败，获取压缩包文件失败!");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "重新导入失败，获取压缩包文件失败!");
         }
     }
 

@@ -15,6 +15,8 @@ import com.ohaotian.plugin.file.FileClient;
 import com.zenronix.glutton.busi.GluttonTaskInfoBusiService;
 import com.zenronix.glutton.busi.bo.GluttonTaskInfoBusiReqBo;
 import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonExceptionConstant;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonMainDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonSubDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
@@ -155,7 +157,7 @@ public class GluttonTaskMasterService {
             if (null == fileIs) {
                 log.error("获取文件失败");
                 tryInterruptTask(importTask, null, "获取文件失败");
-                throw new GluttonBusinessException("8888", "获取文件失败");
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "获取文件失败");
             }
         } else {
             fileIs = importTask.getTaskIdentity().getFileIs();
@@ -179,7 +181,7 @@ public class GluttonTaskMasterService {
         } catch (Exception e) {
             e.printStackTrace();
             tryInterruptTask(importTask, null, "读取文件失败：" + e.getMessage());
-            throw new GluttonBusinessException("8888", "读取文件失败：" + e.getMessage());
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "读取文件失败：" + e.getMessage());
         }
 
         // 3. 解析出模板映射配置，
@@ -191,7 +193,7 @@ public class GluttonTaskMasterService {
         } catch (Exception e) {
             log.error("解析出错：" + e);
             tryInterruptTask(importTask, null, e.toString());
-            throw new GluttonBusinessException("8888", e.toString());
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, e.toString());
         }
         // 4. 解析文件,存储至数据库中
         try {
@@ -199,14 +201,14 @@ public class GluttonTaskMasterService {
         } catch (Exception e) {
             log.error("解析文件出错：" + e);
             tryInterruptTask(importTask, mappingEntity.getNeedCallback(), e.getMessage());
-            throw new GluttonBusinessException("8888", e.getMessage());
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, e.getMessage());
         }
         // No main rows usually means no configured sheet name matched, so the task is interrupted
         // and the caller gets an error.
         if (0 == importTask.getTaskProgress().getMainDataTotal()) {
             log.info("主表数据总数为0");
             tryInterruptTask(importTask, mappingEntity.getNeedCallback(), "未获取到数据，请检查sheet页名称是否配置正确。");
-            throw new GluttonBusinessException("8888", "未获取到数据，请检查sheet页名称是否配置正确。");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "未获取到数据，请检查sheet页名称是否配置正确。");
         }
 
         // The limit is checked only after parsing, so the rows are already stored. Both main and
@@ -222,7 +224,7 @@ public class GluttonTaskMasterService {
             }
             tryInterruptTask(importTask, mappingEntity.getNeedCallback(),
                 "数据超出模板配置的最大限制:" + mappingEntity.getImportMaxSize() + "条");
-            throw new GluttonBusinessException("8888",
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR,
                 "数据超出模板配置的最大限制:" + mappingEntity.getImportMaxSize() + "条");
         }
 
@@ -232,7 +234,7 @@ public class GluttonTaskMasterService {
         int dataTotal = importTask.getTaskProgress().getTotal();
         Boolean shardingBySubData = false;
         //如果是复合数据且配置了按子表分片，则按子表进行数据查询，否则按主表
-        if (importTask.getTaskIdentity().isComplexFlag() && 0 < dataTotal && "1".equals(mappingEntity.getShardBySub())) {
+        if (importTask.getTaskIdentity().isComplexFlag() && GluttonConstants.DATA_TOTAL_ZERO < dataTotal && GluttonConstants.SHARDING_BY_SUB_DATA.equals(mappingEntity.getShardBySub())) {
             shardingBySubData = true;
         } else {
             dataTotal = importTask.getTaskProgress().getMainDataTotal();
@@ -281,7 +283,7 @@ public class GluttonTaskMasterService {
         } catch (Throwable e) {
             log.error("分片执行异常：{}", e);
             tryInterruptTask(importTask, mappingEntity.getNeedCallback(), e.getMessage());
-            throw new GluttonBusinessException("8888", e.getMessage());
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, e.getMessage());
         }
 
         //6.1 分片任务完成后，根据数据表中的最终结果，更新任务信息
@@ -307,11 +309,11 @@ public class GluttonTaskMasterService {
         String fileNameSuffix = "";
         // The workbook format follows the attachment URL's extension. ".xlsx" does not end with
         // ".xls", so the two checks never both match.
-        if (importTask.getTaskIdentity().getAttachmentUrl().endsWith(".xlsx")) {
-            fileNameSuffix = "xlsx";
+        if (importTask.getTaskIdentity().getAttachmentUrl().endsWith(GluttonConstants.BasicCode.FILE_SUFFIX_POINT_XLSX)) {
+            fileNameSuffix = GluttonConstants.BasicCode.FILE_SUFFIX_XLSX;
         }
-        if (importTask.getTaskIdentity().getAttachmentUrl().endsWith(".xls")) {
-            fileNameSuffix = "xls";
+        if (importTask.getTaskIdentity().getAttachmentUrl().endsWith(GluttonConstants.BasicCode.FILE_SUFFIX_POINT_XLS)) {
+            fileNameSuffix = GluttonConstants.BasicCode.FILE_SUFFIX_XLS;
         }
 
         GluttonMainDataRecordPo gluttonMainDataRecordPo = new GluttonMainDataRecordPo();
@@ -320,9 +322,9 @@ public class GluttonTaskMasterService {
         gluttonMainDataRecordPo.setOrderBy("LINENUM");
         List<GluttonMainDataRecordPo> gluttonMainDataRecordPoList = gluttonMainDataRecordMapper.getListFailReason(gluttonMainDataRecordPo);
 
-        if ("xlsx".equals(fileNameSuffix)) {
+        if (GluttonConstants.BasicCode.FILE_SUFFIX_XLSX.equals(fileNameSuffix)) {
             dealExcelForXLSX(importTask, fileIs, gluttonMainDataRecordPoList);
-        } else if ("xls".equals(fileNameSuffix)) {
+        } else if (GluttonConstants.BasicCode.FILE_SUFFIX_XLS.equals(fileNameSuffix)) {
             dealExcelForXLS(importTask, fileIs, gluttonMainDataRecordPoList);
         } else {
             log.error("文件类型非Excel类型");
@@ -348,7 +350,7 @@ public class GluttonTaskMasterService {
             log.info("解析出的映射配置信息：{}", JSON.toJSONString(mappingEntity));
         } catch (Exception e) {
             log.error("解析出错：" + e);
-            throw new GluttonBusinessException("8888", e.toString());
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, e.toString());
         }
 
         int headerLineNo = mappingEntity.getSheetConfigInfo().get(0).getHeaderLineNo();
@@ -417,7 +419,7 @@ public class GluttonTaskMasterService {
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
             String failFilePath = gluttonFileHandler.uploadFile(
                 byteArrayInputStream, importTask.getTaskIdentity().getAppModule(),
-                importTask.getTaskIdentity().getFunctionName() + ".xlsx");
+                importTask.getTaskIdentity().getFunctionName() + GluttonConstants.BasicCode.FILE_SUFFIX_POINT_XLSX);
             log.info("失败原因文件上传路径：" + failFilePath);
             GluttonTaskPo gluttonTaskPo = new GluttonTaskPo();
             gluttonTaskPo.setTaskId(taskId);
@@ -425,7 +427,7 @@ public class GluttonTaskMasterService {
             gluttonTaskMapper.updateById(gluttonTaskPo);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GluttonBusinessException("8888", "生成失败原因文件异常：" + e);
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "生成失败原因文件异常：" + e);
         }
     }
 
@@ -453,7 +455,7 @@ public class GluttonTaskMasterService {
                 log.info("解析出的映射配置信息：{}", JSON.toJSONString(mappingEntity));
             } catch (Exception e) {
                 log.error("解析出错：" + e);
-                throw new GluttonBusinessException("8888", e.toString());
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, e.toString());
             }
             int headerLineNo = mappingEntity.getSheetConfigInfo().get(0).getHeaderLineNo();
             HSSFRow headerRow = sheet.getRow(headerLineNo - 1);
@@ -498,7 +500,7 @@ public class GluttonTaskMasterService {
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
             String failFilePath = gluttonFileHandler.uploadFile(
                 byteArrayInputStream, importTask.getTaskIdentity().getAppModule(),
-                importTask.getTaskIdentity().getFunctionName() + ".xls");
+                importTask.getTaskIdentity().getFunctionName() + GluttonConstants.BasicCode.FILE_SUFFIX_POINT_XLS);
             log.info("失败原因文件上传路径：" + failFilePath);
 
             GluttonTaskPo gluttonTaskPo = new GluttonTaskPo();
@@ -507,7 +509,7 @@ public class GluttonTaskMasterService {
             gluttonTaskMapper.updateById(gluttonTaskPo);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GluttonBusinessException("8888", "生成失败原因文件异常：" + e);
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "生成失败原因文件异常：" + e);
         }
     }
 
@@ -539,7 +541,7 @@ public class GluttonTaskMasterService {
             // Pictures are read from the attachment URL, not from the buffered stream. They are
             // grouped by row number for the listener. If picture parsing fails, the error is only
             // logged and the sheet is still read without pictures.
-            if ("1".equals(mappingEntity.getContainPictures())) {
+            if (GluttonConstants.CONTAINS_PICTURE.equals(mappingEntity.getContainPictures())) {
                 try {
                     List<GluttonPictureEntity> pictureEntities = excelPoiHandle.parseExcelPicture(importTask.getTaskIdentity().getAttachmentUrl(),
                         importTask.getTaskIdentity().getAppModule(), sheetMappingItem.getSheetName());
@@ -586,7 +588,7 @@ public class GluttonTaskMasterService {
         GluttonTaskMasterRspBO rspBo = GluttonRspUtil.getSuccessRspBo(GluttonTaskMasterRspBO.class);
         if (GluttonConstants.DicValue.TASK_STATUS_SUCCESS.equals(importTask.getTaskIdentity().getExecutionWay())
             && TaskStatusEnum.SUCCESS.getCode() != taskStatus) {
-            rspBo.setRespCode("8888");
+            rspBo.setRespCode(GluttonRspConstants.RESP_CODE_ERROR);
             List<String> fileReaList = new ArrayList<>();
             // 2. 查询任务表是否有失败原因
             GluttonTaskPo gluttonTaskReqPo = new GluttonTaskPo();
@@ -611,7 +613,7 @@ public class GluttonTaskMasterService {
             if (!CollectionUtils.isEmpty(fileReaList)) {
                 rspBo.setRespDesc(JSON.toJSONString(fileReaList));
             } else {
-                rspBo.setRespDesc("失败");
+                rspBo.setRespDesc(GluttonRspConstants.RESP_DESC_ERROR);
             }
         }
         return rspBo;
@@ -629,7 +631,7 @@ public class GluttonTaskMasterService {
         ImportTask remove = RUNNING_TASK_POOL.remove(taskId);
         if (remove == null || remove.getTaskProgress() == null) {
             log.error("任务状态更新失败");
-            throw new GluttonBusinessException("6003", "任务状态更新失败");
+            throw new GluttonBusinessException(GluttonExceptionConstant.TASK_PROCESSING_EXCEPTION, "任务状态更新失败");
         }
         TaskProgress taskProgress = remove.getTaskProgress();
         taskProgress.setCompleteTime(new Date());
@@ -717,8 +719,8 @@ public class GluttonTaskMasterService {
         JSONObject requestParamJson = JSON.parseObject(importTask.getTaskIdentity().getRequestParam());
         // The caller's original request parameters are echoed back with status "1" and the message
         // added, then posted to its serviceUrl.
-        requestParamJson.put("status", "1");
-        requestParamJson.put("message", message);
+        requestParamJson.put(GluttonConstants.STATUS, "1");
+        requestParamJson.put(GluttonConstants.MESSAGE, message);
         String result = HttpUtil.post(importTask.getTaskIdentity().getServiceUrl(), requestParamJson.toJSONString());
         log.info("通知业务中心执行结果返回参数：{}", result);
     }

@@ -10,6 +10,7 @@ import com.alibaba.excel.util.ListUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonMainDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonSubDataRecordMapper;
 import com.zenronix.glutton.dao.po.GluttonDataRecordPo;
@@ -130,7 +131,7 @@ public class EasyExcelListener extends AnalysisEventListener<Map<Integer, String
         int lineNum = analysisContext.readRowHolder().getRowIndex() + 1;
         // The line number is the 0-based row index plus 1, e.g. index 4 is line 5. It is stored
         // under a fixed key, so a field code with that name is overwritten.
-        rowDataMap.put("gluttonLineNum", String.valueOf(lineNum));
+        rowDataMap.put(GluttonConstants.LINE_NUMBER_FIELD_CODE, String.valueOf(lineNum));
 
         // Null and empty values are dropped here, so absent cells never reach the JSON content.
         Map<String, String> tempMap = new HashMap<>(16);
@@ -146,7 +147,7 @@ public class EasyExcelListener extends AnalysisEventListener<Map<Integer, String
             // Any JSON conversion failure becomes a business exception with code 8888.
             mainDataJson = JSON.parseObject(JSON.toJSONString(tempMap));
         } catch (Exception e) {
-            throw new GluttonBusinessException("8888", e.toString());
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, e.toString());
         }
 
         // 存入复杂数据的Map对象(当前sheet表只会是主数据or子数据二选一)
@@ -241,7 +242,7 @@ public class EasyExcelListener extends AnalysisEventListener<Map<Integer, String
         if (complexDataFlag && StrUtil.isNotEmpty(parentFieldCode)) {
             log.info("== 共解析到了{}条子数据", dataTotal);
             // 子数据分表需要看到当前导入任务对应的子数据量
-            if ("1".equals(shardBySub)) {
+            if (GluttonConstants.SHARDING_BY_SUB_DATA.equals(shardBySub)) {
                 importTask.setProgressTotal(dataTotal);
             }
         } else {
@@ -290,7 +291,7 @@ public class EasyExcelListener extends AnalysisEventListener<Map<Integer, String
             }
         } catch (Exception e) {
             log.error("数据入库异常：{}", e);
-            throw new GluttonBusinessException("8888", "数据入库异常：" + e.getMessage());
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "数据入库异常：" + e.getMessage());
         }
     }
 

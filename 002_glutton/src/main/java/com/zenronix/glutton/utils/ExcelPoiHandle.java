@@ -5,6 +5,7 @@ import cn.hutool.core.io.IoUtil;
 import cn.hutool.core.io.file.FileNameUtil;
 
 import com.alibaba.excel.support.ExcelTypeEnum;
+import com.zenronix.glutton.constants.GluttonConstants;
 import com.zenronix.glutton.entity.GluttonPictureEntity;
 
 import java.io.File;
@@ -197,7 +198,7 @@ public class ExcelPoiHandle {
             // The extension comes from the picture's own type, e.g. png or jpeg.
             String picExtension = pictureData.suggestFileExtension();
             byte[] data = pictureData.getData();
-            String fileName = getRandomName() + "." + picExtension;
+            String fileName = getRandomName() + GluttonConstants.BasicCode.FILE_POINT + picExtension;
             //上传文件获取图片地址
             String picUrl = gluttonFileHandler.uploadPicture(IoUtil.toStream(data), appModule, fileName);
             //取坐标

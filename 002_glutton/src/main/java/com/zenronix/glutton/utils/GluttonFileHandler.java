@@ -3,6 +3,7 @@ package com.zenronix.glutton.utils;
 import cn.hutool.core.io.IoUtil;
 
 import com.ohaotian.plugin.file.FileClient;
+import com.zenronix.glutton.constants.GluttonExceptionConstant;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 
 import java.io.ByteArrayOutputStream;
@@ -149,7 +150,7 @@ public class GluttonFileHandler {
             return IoUtil.toStream(byteArrayOutputStream.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GluttonBusinessException("6003", "上传文件异常");
+            throw new GluttonBusinessException(GluttonExceptionConstant.TASK_PROCESSING_EXCEPTION, "上传文件异常");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zenronix.glutton.utils;
 
 import com.zenronix.glutton.api.bo.base.GluttonRspBaseBO;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 
 public class GluttonRspUtil {
 	/**
@@ -20,11 +21,11 @@ public class GluttonRspUtil {
 
 	public static <T extends GluttonRspBaseBO> T getSuccessRspBo(Class<T> tClass) {
 		// "0000" marks success and "8888" marks failure.
-		return getRspBo("0000", "成功", tClass);
+		return getRspBo(GluttonRspConstants.RESP_CODE_SUCCESS, GluttonRspConstants.RESP_DESC_SUCCESS, tClass);
 	}
 
 	public static <T extends GluttonRspBaseBO> T getFailRspBo(Class<T> tClass) {
-		return getRspBo("8888", "失败", tClass);
+		return getRspBo(GluttonRspConstants.RESP_CODE_ERROR, GluttonRspConstants.RESP_DESC_ERROR, tClass);
 	}
 
 }

@@ -6,6 +6,8 @@ import com.zenronix.glutton.api.bo.GluttonAppModuleListQryRspBO;
 import com.zenronix.glutton.atom.GluttonDicAtomService;
 import com.zenronix.glutton.atom.bo.GluttonDicAtomReqBO;
 import com.zenronix.glutton.atom.bo.GluttonDicAtomRspBO;
+import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 import com.zenronix.glutton.utils.GluttonRspUtil;
 
@@ -35,12 +37,12 @@ public class GluttonAppModuleQryAbilityServiceImpl implements GluttonAppModuleQr
 
         try {
             GluttonDicAtomReqBO dicReqBo = new GluttonDicAtomReqBO();
-            dicReqBo.setPCode("APP_MODULE");
+            dicReqBo.setPCode(GluttonConstants.DicCode.APP_MODULE);
             GluttonDicAtomRspBO dicRspBo = this.gluttonDicAtomService.getDic(dicReqBo);
             // A dictionary code other than "0000" returns a "8888" response with no module list
             // instead of throwing.
-            if (!"0000".equals(dicRspBo.getRespCode())) {
-                rspBO.setRespCode("8888");
+            if (!GluttonRspConstants.RESP_CODE_SUCCESS.equals(dicRspBo.getRespCode())) {
+                rspBO.setRespCode(GluttonRspConstants.RESP_CODE_ERROR);
                 rspBO.setRespDesc("未获取到模块信息");
                 return rspBO;
             }
@@ -55,7 +57,7 @@ public class GluttonAppModuleQryAbilityServiceImpl implements GluttonAppModuleQr
             return rspBO;
         } catch (Exception e) {
             log.info("获取缓存失败：{}", e.toString());
-            throw new GluttonBusinessException("8888", "从字典中获取业务中心失败！");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "从字典中获取业务中心失败！");
         }
     }
 }

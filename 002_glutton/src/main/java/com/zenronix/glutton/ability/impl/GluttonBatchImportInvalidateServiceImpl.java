@@ -10,6 +10,7 @@ import com.zenronix.glutton.api.bo.GluttonBatchImportInvalidateRspBO;
 import com.zenronix.glutton.busi.GluttonBatchImportBusiService;
 import com.zenronix.glutton.busi.bo.GluttonBatchImportBusiReqBO;
 import com.zenronix.glutton.busi.bo.GluttonBatchImportBusiRspBO;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 
 import org.springframework.beans.BeanUtils;
@@ -43,13 +44,13 @@ public class GluttonBatchImportInvalidateServiceImpl implements GluttonBatchImpo
      */
     private void validateRequestParam(GluttonBatchImportInvalidateReqBO reqBo) {
         if (null == reqBo) {
-            throw new GluttonBusinessException("1000", "入参不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参不能为空");
         }
         if (StrUtil.isEmpty(reqBo.getFunctionCode())) {
-            throw new GluttonBusinessException("1000", "功能编码不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "功能编码不能为空");
         }
         if (CollectionUtil.isEmpty(reqBo.getBatchNoList())) {
-            throw new GluttonBusinessException("1000", "批次号列表不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "批次号列表不能为空");
         }
     }
 }

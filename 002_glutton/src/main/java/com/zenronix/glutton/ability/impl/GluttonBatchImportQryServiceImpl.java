@@ -8,6 +8,7 @@ import com.zenronix.glutton.api.bo.GluttonBatchImportQryReqBO;
 import com.zenronix.glutton.api.bo.GluttonBatchImportQryRspBO;
 import com.zenronix.glutton.api.bo.GluttonImportRecordDataBO;
 import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonImportRecordMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
 import com.zenronix.glutton.dao.po.GluttonImportRecordPO;
@@ -83,13 +84,13 @@ public class GluttonBatchImportQryServiceImpl implements GluttonBatchImportQrySe
 
     private void validateRequestParam(GluttonBatchImportQryReqBO reqBo) {
         if (ObjectUtil.isEmpty(reqBo)) {
-            throw new GluttonBusinessException("1000", "入参不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参不能为空");
         }
         if (StrUtil.isEmpty(reqBo.getFunctionCode())) {
-            throw new GluttonBusinessException("1000", "功能编码不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "功能编码不能为空");
         }
         if (StrUtil.isEmpty(reqBo.getUserId())) {
-            throw new GluttonBusinessException("1000", "用户ID不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "用户ID不能为空");
         }
     }
 

@@ -9,6 +9,7 @@ import com.zenronix.glutton.api.bo.GluttonBatchImportReqBO;
 import com.zenronix.glutton.api.bo.GluttonBatchImportRspBO;
 import com.zenronix.glutton.api.bo.GluttonTaskIdentity;
 import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonFunctionMapper;
 import com.zenronix.glutton.dao.GluttonImportRecordMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
@@ -56,8 +57,8 @@ public class GluttonBatchImportServiceImpl implements GluttonBatchImportService 
         // 初始化响应体
         GluttonBatchImportRspBO retBo = GluttonRspUtil.getSuccessRspBo(GluttonBatchImportRspBO.class);
         // 仅支持导入类型为2的批量导入
-        if (!"2".equals(reqBo.getSign())) {
-            retBo.setRespCode("8888");
+        if (!GluttonConstants.BasicCode.GLUTTON_SIGN_TWO.equals(reqBo.getSign())) {
+            retBo.setRespCode(GluttonRspConstants.RESP_CODE_ERROR);
             retBo.setRespDesc("暂不支持批量导入Excel");
             return retBo;
         }
@@ -78,12 +79,12 @@ public class GluttonBatchImportServiceImpl implements GluttonBatchImportService 
             importRecordPo = gluttonImportRecordMapper.getModelBy(importRecordPo);
             // 判断文件记录信息是否存在
             if (ObjectUtil.isEmpty(importRecordPo)) {
-                throw new GluttonBusinessException("8888", "上传记录不存在");
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "上传记录不存在");
             }
             // 判断状态是否为可执行操作
             ImportRecordStatusEnum statusEnum = ImportRecordStatusEnum.fromState(importRecordPo.getState()).get();
             if (!ImportRecordStatusEnum.UPLOAD_SUCCESS.equals(statusEnum)) {
-                throw new GluttonBusinessException("8888",
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR,
                         StrFormatter.format("文件状态为：{}，不可执行导入操作！", statusEnum.getDesc()));
             }
             // 初始化并准备好要导入的数据
@@ -123,7 +124,7 @@ public class GluttonBatchImportServiceImpl implements GluttonBatchImportService 
         // 查询功能信息
         GluttonFunctionPo functionPo = gluttonFunctionMapper.getFunctionInfoByCode(functionCode);
         if (ObjectUtil.isEmpty(functionPo)) {
-            throw new GluttonBusinessException("8888", "任务对应功能不存在");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "任务对应功能不存在");
         }
         // 赋值
         GluttonTaskIdentity dataBo = new GluttonTaskIdentity();
@@ -143,13 +144,13 @@ public class GluttonBatchImportServiceImpl implements GluttonBatchImportService 
      */
     private void validateRequestParam(GluttonBatchImportReqBO reqBo) {
         if (ObjectUtil.isEmpty(reqBo)) {
-            throw new GluttonBusinessException("1000", "入参不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参不能为空");
         }
         if (ObjectUtil.isEmpty(reqBo.getFunctionCode())) {
-            throw new GluttonBusinessException("1000", "功能编码不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "功能编码不能为空");
         }
         if (StrUtil.isEmpty(reqBo.getSign())) {
-            throw new GluttonBusinessException("1000", "导入类型不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "导入类型不能为空");
         }
     }
 

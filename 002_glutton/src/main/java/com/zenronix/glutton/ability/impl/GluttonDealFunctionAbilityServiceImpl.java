@@ -8,6 +8,7 @@ import com.zenronix.glutton.api.bo.GluttonDealFunctionRspBO;
 import com.zenronix.glutton.busi.GluttonDealFunctionBusiService;
 import com.zenronix.glutton.busi.bo.GluttonDealFunctionBusiReqBO;
 import com.zenronix.glutton.busi.bo.GluttonDealFunctionBusiRspBO;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 import com.zenronix.glutton.utils.GluttonRspUtil;
 
@@ -55,7 +56,7 @@ public class GluttonDealFunctionAbilityServiceImpl implements GluttonDealFunctio
 
         // Any code other than "0000", including a null code, is rethrown with the busi layer's own
         // code and description.
-        if (!"0000".equals(busiRspBO.getRespCode())) {
+        if (!GluttonRspConstants.RESP_CODE_SUCCESS.equals(busiRspBO.getRespCode())) {
             throw new GluttonBusinessException(busiRspBO.getRespCode(), busiRspBO.getRespDesc());
         }
         return rspBO;
@@ -79,7 +80,7 @@ public class GluttonDealFunctionAbilityServiceImpl implements GluttonDealFunctio
 
         GluttonDealFunctionBusiRspBO busiRspBO = gluttonDealFunctionBusiService.editFunctionInfo(busiReqBO);
 
-        if (!"0000".equals(busiRspBO.getRespCode())) {
+        if (!GluttonRspConstants.RESP_CODE_SUCCESS.equals(busiRspBO.getRespCode())) {
             throw new GluttonBusinessException(busiRspBO.getRespCode(), busiRspBO.getRespDesc());
         }
         return rspBO;
@@ -95,7 +96,7 @@ public class GluttonDealFunctionAbilityServiceImpl implements GluttonDealFunctio
 
         // Delete checks only functionId. Everything else on reqBO is passed through as-is.
         if (StringUtils.isEmpty(reqBO.getFunctionId())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[functionId:功能Id]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[functionId:功能Id]不能为空");
         }
 
         GluttonDealFunctionBusiReqBO busiReqBO = new GluttonDealFunctionBusiReqBO();
@@ -103,7 +104,7 @@ public class GluttonDealFunctionAbilityServiceImpl implements GluttonDealFunctio
 
         GluttonDealFunctionBusiRspBO busiRspBO = gluttonDealFunctionBusiService.deleteFunctionInfo(busiReqBO);
 
-        if (!"0000".equals(busiRspBO.getRespCode())) {
+        if (!GluttonRspConstants.RESP_CODE_SUCCESS.equals(busiRspBO.getRespCode())) {
             throw new GluttonBusinessException(busiRspBO.getRespCode(), busiRspBO.getRespDesc());
         }
         return rspBO;
@@ -125,26 +126,26 @@ public class GluttonDealFunctionAbilityServiceImpl implements GluttonDealFunctio
         }
 
         if (StringUtils.isEmpty(reqBO.getFunctionName())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[functionName:功能名称]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[functionName:功能名称]不能为空");
         }
 
         if (StringUtils.isEmpty(reqBO.getFunctionCode())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[functionCode:功能编码]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[functionCode:功能编码]不能为空");
         }
         // This runs after the empty check, so matches never sees a null code.
         if (!reqBO.getFunctionCode().matches(regex)) {
-            throw new GluttonBusinessException("1000", "功能编码格式不正确，仅支持大小写英文和下划线");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "功能编码格式不正确，仅支持大小写英文和下划线");
         }
         if (StringUtils.isEmpty(reqBO.getAppModule())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[appModule:应用模块]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[appModule:应用模块]不能为空");
         }
 
         if (StringUtils.isEmpty(reqBO.getServiceId())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[serviceId:服务Id]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[serviceId:服务Id]不能为空");
         }
 
         if (StringUtils.isEmpty(reqBO.getTemplateId())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[templateId:模板Id]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[templateId:模板Id]不能为空");
         }
 
     }
@@ -156,23 +157,23 @@ public class GluttonDealFunctionAbilityServiceImpl implements GluttonDealFunctio
 
         // Edit requires name outright. It is copied into the updater name.
         if (StringUtils.isEmpty(reqBO.getName())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[userName:用户名称]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[userName:用户名称]不能为空");
         }
 
         if (StringUtils.isEmpty(reqBO.getFunctionId())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[functionId:功能Id]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[functionId:功能Id]不能为空");
         }
 
         if (StringUtils.isEmpty(reqBO.getFunctionName())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[functionName:功能名称]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[functionName:功能名称]不能为空");
         }
 
         if (StringUtils.isEmpty(reqBO.getFunctionCode())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[functionCode:功能编码]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[functionCode:功能编码]不能为空");
         }
         // Codes that have been edited follow the same format rule as new ones.
         if (!reqBO.getFunctionCode().matches(regex)) {
-            throw new GluttonBusinessException("1000", "功能编码格式不正确，仅支持大小写英文和下划线");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "功能编码格式不正确，仅支持大小写英文和下划线");
         }
 
     }

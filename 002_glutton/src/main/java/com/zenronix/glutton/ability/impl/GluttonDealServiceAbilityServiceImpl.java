@@ -10,6 +10,7 @@ import com.zenronix.glutton.atom.GluttonReqParamAtomService;
 import com.zenronix.glutton.busi.GluttonDealServiceBusiService;
 import com.zenronix.glutton.busi.bo.GluttonDealServiceBusiReqBO;
 import com.zenronix.glutton.busi.bo.GluttonDealServiceBusiRspBO;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 import com.zenronix.glutton.utils.GluttonRspUtil;
 
@@ -54,7 +55,7 @@ public class GluttonDealServiceAbilityServiceImpl implements GluttonDealServiceA
 
         // Any respCode other than "0000", including null, becomes an exception carrying the busi
         // code and description.
-        if (!"0000".equals(busiRspBO.getRespCode())) {
+        if (!GluttonRspConstants.RESP_CODE_SUCCESS.equals(busiRspBO.getRespCode())) {
             throw new GluttonBusinessException(busiRspBO.getRespCode(), busiRspBO.getRespDesc());
         }
 
@@ -77,7 +78,7 @@ public class GluttonDealServiceAbilityServiceImpl implements GluttonDealServiceA
         busiReqBo.setUpdateName(reqBO.getName());
 
         GluttonDealServiceBusiRspBO busiRspBO = gluttonDealServiceBusiService.editServiceInfo(busiReqBo);
-        if (!"0000".equals(busiRspBO.getRespCode())) {
+        if (!GluttonRspConstants.RESP_CODE_SUCCESS.equals(busiRspBO.getRespCode())) {
             throw new GluttonBusinessException(busiRspBO.getRespCode(), busiRspBO.getRespDesc());
         }
         return rspBO;
@@ -93,7 +94,7 @@ public class GluttonDealServiceAbilityServiceImpl implements GluttonDealServiceA
 
         // Delete validates only serviceId and forwards every other property unchanged.
         if (StringUtils.isEmpty(reqBO.getServiceId())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[serviceId:服务Id]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[serviceId:服务Id]不能为空");
         }
 
 
@@ -102,7 +103,7 @@ public class GluttonDealServiceAbilityServiceImpl implements GluttonDealServiceA
 
         GluttonDealServiceBusiRspBO busiRspBO = gluttonDealServiceBusiService.deleteServiceInfo(busiReqBo);
 
-        if (!"0000".equals(busiRspBO.getRespCode())) {
+        if (!GluttonRspConstants.RESP_CODE_SUCCESS.equals(busiRspBO.getRespCode())) {
             throw new GluttonBusinessException(busiRspBO.getRespCode(), busiRspBO.getRespDesc());
         }
 
@@ -125,23 +126,23 @@ public class GluttonDealServiceAbilityServiceImpl implements GluttonDealServiceA
         }
 
         if (StringUtils.isEmpty(reqBO.getServiceName())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[serviceName:服务名称]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[serviceName:服务名称]不能为空");
         }
 
         if (StringUtils.isEmpty(reqBO.getServiceUrl())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[ServiceUrl:服务地址]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[ServiceUrl:服务地址]不能为空");
         }
 
         if (StringUtils.isEmpty(reqBO.getServiceType())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[serviceType:服务类型]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[serviceType:服务类型]不能为空");
         }
 
         if (StringUtils.isEmpty(reqBO.getAppModule())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[appModule:应用模块]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[appModule:应用模块]不能为空");
         }
 
         if (StringUtils.isEmpty(reqBO.getRequestType())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[requestType:请求方式]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[requestType:请求方式]不能为空");
         }
 
         // requestParam is optional. When present, it must be text that fastjson can parse as an
@@ -151,7 +152,7 @@ public class GluttonDealServiceAbilityServiceImpl implements GluttonDealServiceA
             try {
                 JSON.parseObject(reqBO.getRequestParam());
             } catch (Exception e) {
-                throw new GluttonBusinessException("1001", "透传入参格式不正确,应为JSON");
+                throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_ABNORMAL_FORMAT, "透传入参格式不正确,应为JSON");
             }
         }
     }
@@ -163,14 +164,14 @@ public class GluttonDealServiceAbilityServiceImpl implements GluttonDealServiceA
 
         // Edit demands name and, unlike add, applies no default.
         if (StringUtils.isEmpty(reqBO.getName())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[userName:用户名称]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[userName:用户名称]不能为空");
         }
 
         if (StringUtils.isEmpty(reqBO.getServiceId())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[serviceId:服务Id]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[serviceId:服务Id]不能为空");
         }
         if (StringUtils.isEmpty(reqBO.getServiceName())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[serviceName:服务名称]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[serviceName:服务名称]不能为空");
         }
 
         // This uses the same JSON rule as add. An empty requestParam skips the check.
@@ -178,7 +179,7 @@ public class GluttonDealServiceAbilityServiceImpl implements GluttonDealServiceA
             try {
                 JSON.parseObject(reqBO.getRequestParam());
             } catch (Exception e) {
-                throw new GluttonBusinessException("1001", "透传入参格式不正确,应为JSON");
+                throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_ABNORMAL_FORMAT, "透传入参格式不正确,应为JSON");
             }
         }
     }

@@ -6,6 +6,7 @@ import com.zenronix.glutton.api.bo.GluttonDealTaskRspBO;
 import com.zenronix.glutton.busi.GluttonDealTaskBusiService;
 import com.zenronix.glutton.busi.bo.GluttonDealTaskBusiReqBO;
 import com.zenronix.glutton.busi.bo.GluttonDealTaskBusiRspBO;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 import com.zenronix.glutton.utils.GluttonRspUtil;
 
@@ -40,7 +41,7 @@ public class GluttonDealTaskAbilityServiceImpl implements GluttonDealTaskAbility
 
         // At least one of taskId or taskIdList must be given. A non-empty list alone is enough.
         if (StringUtils.isEmpty(reqBO.getTaskId()) && CollectionUtils.isEmpty(reqBO.getTaskIdList())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[taskId:任务Id]和[taskIdList:任务Id列表]不能同时为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[taskId:任务Id]和[taskIdList:任务Id列表]不能同时为空");
         }
 
         GluttonDealTaskBusiReqBO busiReqBo = new GluttonDealTaskBusiReqBO();
@@ -57,7 +58,7 @@ public class GluttonDealTaskAbilityServiceImpl implements GluttonDealTaskAbility
         GluttonDealTaskBusiRspBO busiRspBO = gluttonDealTaskBusiService.deleteTaskInfo(busiReqBo);
 
         // Any code other than "0000" is rethrown with the busi code and description.
-        if (!"0000".equals(busiRspBO.getRespCode())) {
+        if (!GluttonRspConstants.RESP_CODE_SUCCESS.equals(busiRspBO.getRespCode())) {
             throw new GluttonBusinessException(busiRspBO.getRespCode(), busiRspBO.getRespDesc());
         }
 

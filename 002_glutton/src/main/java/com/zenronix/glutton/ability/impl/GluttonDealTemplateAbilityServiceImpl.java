@@ -10,6 +10,8 @@ import com.zenronix.glutton.api.bo.GluttonDealTemplateRspBO;
 import com.zenronix.glutton.busi.GluttonDealTemplateBusiService;
 import com.zenronix.glutton.busi.bo.GluttonDealTemplateBusiReqBO;
 import com.zenronix.glutton.busi.bo.GluttonDealTemplateBusiRspBO;
+import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 import com.zenronix.glutton.utils.GluttonRspUtil;
 
@@ -56,7 +58,7 @@ public class GluttonDealTemplateAbilityServiceImpl implements GluttonDealTemplat
         GluttonDealTemplateBusiRspBO busiRspBO = gluttonDealTemplateBusiService.addTemplateInfo(busiReqBO);
         // Any code other than "0000" from the business layer is rethrown with that layer's own
         // code and description.
-        if (!"0000".equals(busiRspBO.getRespCode())) {
+        if (!GluttonRspConstants.RESP_CODE_SUCCESS.equals(busiRspBO.getRespCode())) {
             throw new GluttonBusinessException(busiRspBO.getRespCode(), busiRspBO.getRespDesc());
         }
         return rspBO;
@@ -76,7 +78,7 @@ public class GluttonDealTemplateAbilityServiceImpl implements GluttonDealTemplat
         // validateEdit rejects an empty name, so updateName is always supplied on edit.
         busiReqBO.setUpdateName(reqBO.getName());
         GluttonDealTemplateBusiRspBO busiRspBO = gluttonDealTemplateBusiService.editTemplateInfo(busiReqBO);
-        if (!"0000".equals(busiRspBO.getRespCode())) {
+        if (!GluttonRspConstants.RESP_CODE_SUCCESS.equals(busiRspBO.getRespCode())) {
             throw new GluttonBusinessException(busiRspBO.getRespCode(), busiRspBO.getRespDesc());
         }
         return rspBO;
@@ -90,13 +92,13 @@ public class GluttonDealTemplateAbilityServiceImpl implements GluttonDealTemplat
         GluttonDealTemplateRspBO rspBO = GluttonRspUtil.getSuccessRspBo(GluttonDealTemplateRspBO.class);
         // 1、校验入参数据
         if (StringUtils.isEmpty(reqBO.getTemplateId())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[templateId:服务Id]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[templateId:服务Id]不能为空");
         }
         // 2、封装业务层入参
         GluttonDealTemplateBusiReqBO busiReqBO = new GluttonDealTemplateBusiReqBO();
         BeanUtils.copyProperties(reqBO, busiReqBO);
         GluttonDealTemplateBusiRspBO busiRspBO = gluttonDealTemplateBusiService.deleteTemplateInfo(busiReqBO);
-        if (!"0000".equals(busiRspBO.getRespCode())) {
+        if (!GluttonRspConstants.RESP_CODE_SUCCESS.equals(busiRspBO.getRespCode())) {
             throw new GluttonBusinessException(busiRspBO.getRespCode(), busiRspBO.getRespDesc());
         }
         return rspBO;
@@ -115,19 +117,19 @@ public class GluttonDealTemplateAbilityServiceImpl implements GluttonDealTemplat
             reqBO.setUserId("1");
         }
         if (StringUtils.isEmpty(reqBO.getTemplateName())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[templateName:模板名称]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[templateName:模板名称]不能为空");
         }
         if (StringUtils.isEmpty(reqBO.getTemplateType())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[templateType:模板类型]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[templateType:模板类型]不能为空");
         }
         if (StringUtils.isEmpty(reqBO.getTemplatePath())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[templatePath:模板路径]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[templatePath:模板路径]不能为空");
         }
         if (StringUtils.isEmpty(reqBO.getMapping())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[mapping:映射关系]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[mapping:映射关系]不能为空");
         }
         if (StringUtils.isEmpty(reqBO.getAppModule())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[appModule:应用模块]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[appModule:应用模块]不能为空");
         }
         // 判断映射关系格式是否正确
         try {
@@ -135,7 +137,7 @@ public class GluttonDealTemplateAbilityServiceImpl implements GluttonDealTemplat
             // JSON object is rejected before the business layer is called.
             JSON.parseObject(reqBO.getMapping());
         } catch (Exception e) {
-            throw new GluttonBusinessException("1001", "映射关系格式不正确");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_ABNORMAL_FORMAT, "映射关系格式不正确");
         }
     }
 
@@ -144,24 +146,24 @@ public class GluttonDealTemplateAbilityServiceImpl implements GluttonDealTemplat
      */
     private void validateEdit(GluttonDealTemplateReqBO reqBO) {
         if (StringUtils.isEmpty(reqBO.getName())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[userName:用户名称]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[userName:用户名称]不能为空");
         }
         if (StringUtils.isEmpty(reqBO.getTemplateId())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[templateId:模板Id]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[templateId:模板Id]不能为空");
         }
         if (StringUtils.isEmpty(reqBO.getTemplateName())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[templateName:模板名称]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[templateName:模板名称]不能为空");
         }
         // 判断映射关系格式是否正确
         if (!StringUtils.isEmpty(reqBO.getMapping())) {
             try {
                 JSON.parseObject(reqBO.getMapping());
             } catch (Exception e) {
-                throw new GluttonBusinessException("1001", "映射关系格式不正确");
+                throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_ABNORMAL_FORMAT, "映射关系格式不正确");
             }
         }
         // 模板路径带有文件访问地址时，去掉该地址只保留相对路径
-        if (fileAccessUrl.contains("http") && StrUtil.contains(reqBO.getTemplatePath(), fileAccessUrl)) {
+        if (fileAccessUrl.contains(GluttonConstants.BasicCode.HTTP) && StrUtil.contains(reqBO.getTemplatePath(), fileAccessUrl)) {
             reqBO.setTemplatePath(StrUtil.removeAny(reqBO.getTemplatePath(), fileAccessUrl));
             if (StrUtil.startWith(reqBO.getTemplatePath(), "/")) {
                 // Only a single leading slash is removed.

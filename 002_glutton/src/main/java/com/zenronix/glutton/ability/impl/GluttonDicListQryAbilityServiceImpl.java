@@ -7,6 +7,7 @@ import com.zenronix.glutton.api.bo.GluttonDicListRspBO;
 import com.zenronix.glutton.atom.GluttonDicAtomService;
 import com.zenronix.glutton.atom.bo.GluttonDicAtomReqBO;
 import com.zenronix.glutton.atom.bo.GluttonDicAtomRspBO;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 import com.zenronix.glutton.utils.GluttonRspUtil;
 
@@ -39,7 +40,7 @@ public class GluttonDicListQryAbilityServiceImpl implements GluttonDicListQryAbi
         GluttonDicListRspBO rspBO = GluttonRspUtil.getSuccessRspBo(GluttonDicListRspBO.class);
         // 1、校验入参
         if (CollectionUtils.isEmpty(reqBO.getCodeList())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[codeList:字典编码列表]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[codeList:字典编码列表]不能为空");
         }
         Map<String, List<GluttonDicDataBO>> codeDicMap = new HashMap<>(16);
         // 2、调用原子层获取字典数据

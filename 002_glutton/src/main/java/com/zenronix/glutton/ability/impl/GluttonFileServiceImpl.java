@@ -14,6 +14,8 @@ import com.zenronix.glutton.api.bo.GluttonFileServiceRspBO;
 import com.zenronix.glutton.busi.GluttonBatchImportBusiService;
 import com.zenronix.glutton.busi.bo.GluttonBatchImportBusiReqBO;
 import com.zenronix.glutton.busi.bo.GluttonBatchImportBusiRspBO;
+import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.enums.FileUploadStatus;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 import com.zenronix.glutton.utils.FileUploadUtil;
@@ -75,21 +77,21 @@ public class GluttonFileServiceImpl implements GluttonFileService {
 
         // 临时目录
         String tempDir = StrBuilder.create(tempFolder).append(reqBo.getUserId()).append(File.separator).append(reqBo.getIdentifier()).toString();
-        String tempFileName = StrBuilder.create(reqBo.getFileName()).append("_tmp").toString();
+        String tempFileName = StrBuilder.create(reqBo.getFileName()).append(GluttonConstants.TEMP_FILE_SUFFIX).toString();
         File tempDirFile = new File(tempDir);
         File tempFile = new File(tempDir, tempFileName);
         checkInsideFolder(new File(tempFolder), tempDirFile);
         checkInsideFolder(tempDirFile, tempFile);
-        checkInsideFolder(tempDirFile, new File(tempDir, reqBo.getFileName() + ".conf"));
+        checkInsideFolder(tempDirFile, new File(tempDir, reqBo.getFileName() + GluttonConstants.PROGRESS_RECORD_FILE_SUFFIX));
         checkInsideFolder(tempDirFile, new File(tempDir + File.separator + reqBo.getFileName()));
 
         try {
             Files.createDirectories(tempDirFile.toPath());
         } catch (IOException e) {
-            throw new GluttonBusinessException("8888", "缓存分片【" + reqBo.getChunkNumber() + "】异常：" + e.getMessage());
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "缓存分片【" + reqBo.getChunkNumber() + "】异常：" + e.getMessage());
         }
 
-        try (RandomAccessFile tempRaf = new RandomAccessFile(tempFile, "rw")) {
+        try (RandomAccessFile tempRaf = new RandomAccessFile(tempFile, GluttonConstants.RANDOM_ACCESS_FILE_MODE_RW)) {
             // 文件写入指定位置
             FileChannel fileChannel = tempRaf.getChannel();
             long offSet = chunkSize * reqBo.getChunkNumber();
@@ -109,7 +111,7 @@ public class GluttonFileServiceImpl implements GluttonFileService {
             }
 
         } catch (IOException e) {
-            throw new GluttonBusinessException("8888", "缓存分片【" + reqBo.getChunkNumber() + "】异常：" + e.getMessage());
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "缓存分片【" + reqBo.getChunkNumber() + "】异常：" + e.getMessage());
         }
 
         log.info("文件：{}，第{}分片上传完成。", reqBo.getIdentifier(), reqBo.getChunkNumber());
@@ -143,7 +145,7 @@ public class GluttonFileServiceImpl implements GluttonFileService {
                 completeList = FileUtils.readFileToByteArray(confFile);
             }
             catch (IOException e) {
-                throw new GluttonBusinessException("8888", "获取未上传分片异常：" + e.getMessage());
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "获取未上传分片异常：" + e.getMessage());
             }
 
             List<String> missChunkList = new LinkedList<>();
@@ -189,10 +191,10 @@ public class GluttonFileServiceImpl implements GluttonFileService {
      */
     private boolean checkAndSetUploadProgress(GluttonFileServiceReqBO reqBo, GluttonFileCacheDataBO fileCacheData, String tempDir) throws IOException {
         String fileName = reqBo.getFileName();
-        File confFile = new File(tempDir, fileName + ".conf");
+        File confFile = new File(tempDir, fileName + GluttonConstants.PROGRESS_RECORD_FILE_SUFFIX);
         byte isComplete = Byte.MAX_VALUE;
 
-        try (RandomAccessFile accessConfFile = new RandomAccessFile(confFile, "rw")) {
+        try (RandomAccessFile accessConfFile = new RandomAccessFile(confFile, GluttonConstants.RANDOM_ACCESS_FILE_MODE_RW)) {
             // 文件内容大小设置为文件块数
             accessConfFile.setLength(reqBo.getTotalChunks());
             // 将当前文件分块写入文件中
@@ -210,15 +212,15 @@ public class GluttonFileServiceImpl implements GluttonFileService {
             // 上传完成，缓存中设置文件上传完成
             fileCacheData.setFinish(true);
             fileCacheData.setFilePath(tempDir + File.separator + fileName);
-            cacheClient.set("FILE_BATCH_INFO:" + reqBo.getCacheKey(), JSON.toJSONString(fileCacheData));
+            cacheClient.set(GluttonConstants.FILE_BATCH_INFO + reqBo.getCacheKey(), JSON.toJSONString(fileCacheData));
 
             return true;
         }
         else if (ObjectUtil.isEmpty(fileCacheData.getConfigPath())) {
             // 上传未完成，记录record文件地址
             fileCacheData.setFinish(false);
-            fileCacheData.setConfigPath(tempDir + File.separator + fileName + ".conf");
-            cacheClient.set("FILE_BATCH_INFO:" + reqBo.getCacheKey(), JSON.toJSONString(fileCacheData));
+            fileCacheData.setConfigPath(tempDir + File.separator + fileName + GluttonConstants.PROGRESS_RECORD_FILE_SUFFIX);
+            cacheClient.set(GluttonConstants.FILE_BATCH_INFO + reqBo.getCacheKey(), JSON.toJSONString(fileCacheData));
         }
 
         return false;
@@ -226,7 +228,7 @@ public class GluttonFileServiceImpl implements GluttonFileService {
 
     private GluttonFileCacheDataBO getCacheInfo(String cacheKey) {
         // 从缓存中获取文件上传当期情况
-        Object cacheData = cacheClient.get("FILE_BATCH_INFO:" + cacheKey);
+        Object cacheData = cacheClient.get(GluttonConstants.FILE_BATCH_INFO + cacheKey);
         if (ObjectUtil.isNotEmpty(cacheData)) {
             return JSON.parseObject(cacheData.toString(), GluttonFileCacheDataBO.class);
         }
@@ -248,7 +250,7 @@ public class GluttonFileServiceImpl implements GluttonFileService {
             Long batchNo = Sequence.nextId();
             fileCacheData.setBatchNo(batchNo);
             // 批次号缓存
-            cacheClient.set("FILE_BATCH_INFO:" + reqBo.getCacheKey(), JSON.toJSONString(fileCacheData));
+            cacheClient.set(GluttonConstants.FILE_BATCH_INFO + reqBo.getCacheKey(), JSON.toJSONString(fileCacheData));
 
             GluttonBatchImportBusiReqBO busiReqBo = new GluttonBatchImportBusiReqBO();
             busiReqBo.setBatchNo(batchNo);
@@ -293,25 +295,25 @@ public class GluttonFileServiceImpl implements GluttonFileService {
         Path basePath = base.toPath().toAbsolutePath().normalize();
         Path targetPath = target.toPath().toAbsolutePath().normalize();
         if (!targetPath.startsWith(basePath) || targetPath.equals(basePath)) {
-            throw new GluttonBusinessException("1000", "文件路径不合法");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "文件路径不合法");
         }
     }
 
     private void validateRequestParam(GluttonFileServiceReqBO reqBo) {
         if (ObjectUtil.isEmpty(reqBo.getTotalChunks())) {
-            throw new GluttonBusinessException("1000", "分块总数不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "分块总数不能为空");
         }
         if (ObjectUtil.isEmpty(reqBo.getChunkNumber())) {
-            throw new GluttonBusinessException("1000", "当前分片号不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "当前分片号不能为空");
         }
         if (ObjectUtil.isEmpty(reqBo.getIdentifier())) {
-            throw new GluttonBusinessException("1000", "md5标识不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "md5标识不能为空");
         }
         if (StrUtil.isEmpty(reqBo.getFunctionCode())) {
-            throw new GluttonBusinessException("1000", "功能编码不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "功能编码不能为空");
         }
         if (StrUtil.isEmpty(reqBo.getUserId())) {
-            throw new GluttonBusinessException("1000", "用户ID不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "用户ID不能为空");
         }
     }
 }

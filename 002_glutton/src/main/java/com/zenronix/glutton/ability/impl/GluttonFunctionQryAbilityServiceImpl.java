@@ -11,6 +11,8 @@ import com.zenronix.glutton.api.bo.GluttonFunctionPageQryRspBO;
 import com.zenronix.glutton.atom.GluttonDicAtomService;
 import com.zenronix.glutton.atom.bo.GluttonDicAtomReqBO;
 import com.zenronix.glutton.atom.bo.GluttonDicAtomRspBO;
+import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonFunctionMapper;
 import com.zenronix.glutton.dao.po.GluttonFunctionPo;
 import com.zenronix.glutton.exception.GluttonBusinessException;
@@ -97,7 +99,7 @@ public class GluttonFunctionQryAbilityServiceImpl implements GluttonFunctionQryA
 
         // 入参必填校验
         if(StringUtils.isEmpty(reqBO.getFunctionId()) && StringUtils.isEmpty(reqBO.getFunctionCode())){
-            throw new GluttonBusinessException("1000", "入参对象属性[functionId:功能Id,functionCode:功能编码]不能同时为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[functionId:功能Id,functionCode:功能编码]不能同时为空");
         }
 
         GluttonFunctionPo gluttonFunctionReqPo = new GluttonFunctionPo();
@@ -122,7 +124,7 @@ public class GluttonFunctionQryAbilityServiceImpl implements GluttonFunctionQryA
 
     private Map<String, String> getDicMap() {
         GluttonDicAtomReqBO gluttonDicAtomReqBO = new GluttonDicAtomReqBO();
-        gluttonDicAtomReqBO.setPCode("APP_MODULE");
+        gluttonDicAtomReqBO.setPCode(GluttonConstants.DicCode.APP_MODULE);
         GluttonDicAtomRspBO gluttonDicAtomRspBO = gluttonDicAtomService.getDic(gluttonDicAtomReqBO);
 
         return gluttonDicAtomRspBO.getDicMap();

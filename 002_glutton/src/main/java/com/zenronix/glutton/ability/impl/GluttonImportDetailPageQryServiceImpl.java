@@ -13,6 +13,9 @@ import com.zenronix.glutton.api.bo.GluttonImportDetailPageQryRspBo;
 import com.zenronix.glutton.atom.GluttonDicAtomService;
 import com.zenronix.glutton.atom.bo.GluttonDicAtomReqBO;
 import com.zenronix.glutton.atom.bo.GluttonDicAtomRspBO;
+import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonExceptionConstant;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonMainDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
 import com.zenronix.glutton.dao.po.GluttonMainDataRecordPo;
@@ -57,11 +60,11 @@ public class GluttonImportDetailPageQryServiceImpl implements GluttonImportDetai
         // ignores functionCode.
         if (ObjectUtil.isNull(reqBo.getTaskId()) && StrUtil.isEmpty(reqBo.getFunctionCode())) {
             log.error("参数错误:taskId 和 functionCode二者必传其一");
-            throw new GluttonBusinessException("6002", "参数错误:taskId 和 functionCode二者必传其一");
+            throw new GluttonBusinessException(GluttonExceptionConstant.TASK_INFO_BUSI_EXCEPTION, "参数错误:taskId 和 functionCode二者必传其一");
         }
         GluttonImportDetailPageQryRspBo retBo = new GluttonImportDetailPageQryRspBo();
-        retBo.setRespCode("0000");
-        retBo.setRespDesc("成功");
+        retBo.setRespCode(GluttonRspConstants.RESP_CODE_SUCCESS);
+        retBo.setRespDesc(GluttonRspConstants.RESP_DESC_SUCCESS);
         retBo.setPageNo(reqBo.getPageNo());
         List<Object> rows = new ArrayList<>();
         retBo.setRows(rows);
@@ -117,7 +120,7 @@ public class GluttonImportDetailPageQryServiceImpl implements GluttonImportDetai
      */
     private Map<String, String> getDicMap() {
         GluttonDicAtomReqBO dicAtomReqBo = new GluttonDicAtomReqBO();
-        dicAtomReqBo.setPCode("DATA_PUSH_STATUS");
+        dicAtomReqBo.setPCode(GluttonConstants.DicCode.DATA_PUSH_STATUS);
         GluttonDicAtomRspBO dicAtomRspBo = gluttonDicAtomService.getDic(dicAtomReqBo);
         // An empty dictionary becomes an empty map, so a status with no entry gets a null
         // description instead of a failed lookup.
@@ -160,7 +163,7 @@ public class GluttonImportDetailPageQryServiceImpl implements GluttonImportDetai
         // Returns the latest task matching the single criterion set above.
         taskPo = gluttonTaskMapper.getLastTaskInfo(taskPo);
         if (ObjectUtil.isNull(taskPo)) {
-            throw new GluttonBusinessException("8001", "未查询到任务信息");
+            throw new GluttonBusinessException(GluttonExceptionConstant.RETRY_TASK_SERVICE_EXCEPTION, "未查询到任务信息");
         }
         return taskPo;
     }

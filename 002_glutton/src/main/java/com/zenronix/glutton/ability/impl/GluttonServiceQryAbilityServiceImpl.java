@@ -11,6 +11,8 @@ import com.zenronix.glutton.api.bo.GluttonServicePageQryRspBO;
 import com.zenronix.glutton.atom.GluttonDicAtomService;
 import com.zenronix.glutton.atom.bo.GluttonDicAtomReqBO;
 import com.zenronix.glutton.atom.bo.GluttonDicAtomRspBO;
+import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonServiceMapper;
 import com.zenronix.glutton.dao.po.GluttonServicePo;
 import com.zenronix.glutton.exception.GluttonBusinessException;
@@ -71,9 +73,9 @@ public class GluttonServiceQryAbilityServiceImpl implements GluttonServiceQryAbi
         // dictionary service to return every requested parent code. Types are keyed by their
         // string form, while appModule is used as stored, and a code with no entry leaves its
         // label null.
-        Map<String, String> serviceTypeMap = dicMap.get("SERVICE_TYPE");
-        Map<String, String> requestTypeMap = dicMap.get("REQUEST_TYPE");
-        Map<String, String> appModuleMap = dicMap.get("APP_MODULE");
+        Map<String, String> serviceTypeMap = dicMap.get(GluttonConstants.DicCode.SERVICE_TYPE);
+        Map<String, String> requestTypeMap = dicMap.get(GluttonConstants.DicCode.REQUEST_TYPE);
+        Map<String, String> appModuleMap = dicMap.get(GluttonConstants.DicCode.APP_MODULE);
         // 字典数据赋值
         rows.forEach(t -> {
             if (serviceTypeMap.containsKey(String.valueOf(t.getServiceType()))) {
@@ -100,7 +102,7 @@ public class GluttonServiceQryAbilityServiceImpl implements GluttonServiceQryAbi
         GluttonDealServiceRspBO rspBO = GluttonRspUtil.getSuccessRspBo(GluttonDealServiceRspBO.class);
         // serviceId is required, and code 1000 is thrown when it is null or empty.
         if (StringUtils.isEmpty(reqBO.getServiceId())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[serviceId:对象ID]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[serviceId:对象ID]不能为空");
         }
 
         GluttonServiceDataBO gluttonServiceDataBO = new GluttonServiceDataBO();
@@ -119,9 +121,9 @@ public class GluttonServiceQryAbilityServiceImpl implements GluttonServiceQryAbi
 
             // 获取字典数据
             Map<String, Map<String, String>> dicMap = this.getDicMap();
-            Map<String, String> serviceTypeMap = dicMap.get("SERVICE_TYPE");
-            Map<String, String> requestTypeMap = dicMap.get("REQUEST_TYPE");
-            Map<String, String> appModuleMap = dicMap.get("APP_MODULE");
+            Map<String, String> serviceTypeMap = dicMap.get(GluttonConstants.DicCode.SERVICE_TYPE);
+            Map<String, String> requestTypeMap = dicMap.get(GluttonConstants.DicCode.REQUEST_TYPE);
+            Map<String, String> appModuleMap = dicMap.get(GluttonConstants.DicCode.APP_MODULE);
             // 字典数据赋值
             if(serviceTypeMap.containsKey(String.valueOf(gluttonServiceDataBO.getServiceType()))){
                 gluttonServiceDataBO.setServiceTypeStr(serviceTypeMap.get(String.valueOf(gluttonServiceDataBO.getServiceType())));
@@ -146,11 +148,11 @@ public class GluttonServiceQryAbilityServiceImpl implements GluttonServiceQryAbi
         GluttonDicAtomReqBO gluttonDicAtomReqBO = new GluttonDicAtomReqBO();
         List<String> pCodeList = new ArrayList<>();
         // 服务类型
-        pCodeList.add("SERVICE_TYPE");
+        pCodeList.add(GluttonConstants.DicCode.SERVICE_TYPE);
         // 请求类型
-        pCodeList.add("REQUEST_TYPE");
+        pCodeList.add(GluttonConstants.DicCode.REQUEST_TYPE);
         // 所属功能模块
-        pCodeList.add("APP_MODULE");
+        pCodeList.add(GluttonConstants.DicCode.APP_MODULE);
         gluttonDicAtomReqBO.setPCodeList(pCodeList);
         GluttonDicAtomRspBO gluttonDicAtomRspBO = gluttonDicAtomService.getDic(gluttonDicAtomReqBO);
         return gluttonDicAtomRspBO.getCodeDicMap();

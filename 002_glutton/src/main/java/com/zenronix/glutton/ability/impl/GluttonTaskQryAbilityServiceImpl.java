@@ -19,6 +19,7 @@ import com.zenronix.glutton.busi.GluttonTaskBusiService;
 import com.zenronix.glutton.busi.bo.GluttonTaskBusiReqBo;
 import com.zenronix.glutton.busi.bo.GluttonTaskBusiRspBo;
 import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonImportRecordMapper;
 import com.zenronix.glutton.dao.GluttonMainDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
@@ -103,8 +104,8 @@ public class GluttonTaskQryAbilityServiceImpl implements GluttonTaskQryAbilitySe
         Map<Long, List<String>> failReasonMap = getFailReasonMap(gluttonTaskPoList);
         //查询字典
         Map<String, Map<String, String>> dicMap = getDicMap();
-        Map<String, String> taskStatusMap = dicMap.get("TASK_STATUS");
-        Map<String, String> appModuleMap = dicMap.get("APP_MODULE");
+        Map<String, String> taskStatusMap = dicMap.get(GluttonConstants.DicCode.TASK_STATUS);
+        Map<String, String> appModuleMap = dicMap.get(GluttonConstants.DicCode.APP_MODULE);
         // The JSON round trip copies the persistence objects into the data objects by matching
         // field names.
         rows = JSON.parseArray(JSON.toJSONString(gluttonTaskPoList), GluttonTaskDataBO.class);
@@ -115,15 +116,15 @@ public class GluttonTaskQryAbilityServiceImpl implements GluttonTaskQryAbilitySe
                 GluttonTaskBusiRspBo busiRspBo = gluttonTaskBusiService.queryTaskProgress(busiReqBo);
                 // While the task is still underway a computed rate of exactly "100.00%" is shown
                 // as "99.99%", so only a finished task ever displays 100%.
-                if ("100.00%".equals(busiRspBo.getProgressRate())){
-                    t.setTaskProgress("99.99%");
+                if (GluttonConstants.BasicCode.TASK_PROGRESS_FULL.equals(busiRspBo.getProgressRate())){
+                    t.setTaskProgress(GluttonConstants.BasicCode.TASK_PROGRESS_ALMOST_FULL);
                 }else{
                     t.setTaskProgress(busiRspBo.getProgressRate());
                 }
                 t.setSuccessTotal(busiRspBo.getSuccessTotal());
                 t.setDataTotal(busiRspBo.getDataTotal());
             }else{
-                t.setTaskProgress("100.00%");
+                t.setTaskProgress(GluttonConstants.BasicCode.TASK_PROGRESS_FULL);
             }
             //字典替换
             if (taskStatusMap.containsKey(String.valueOf(t.getTaskStatus()))){
@@ -137,7 +138,7 @@ public class GluttonTaskQryAbilityServiceImpl implements GluttonTaskQryAbilitySe
                 String attachmentUrl = t.getAttachmentUrl();
                 // For FASTDFS the comma in the stored id becomes a path separator, and the file
                 // name is passed as the attname parameter.
-                if ("FASTDFS".equals(pluginFileType)){
+                if (GluttonConstants.BasicCode.UPLOAD_FILE_WAY_FASTDFS.equals(pluginFileType)){
                     attachmentUrl = attachmentUrl.replace(",", "/") + "?attname=" + t.getAttachmentName();
                 }
                 // Boolean.FALSE.equals sends a null flag to the relative-path branch. Only an
@@ -150,7 +151,7 @@ public class GluttonTaskQryAbilityServiceImpl implements GluttonTaskQryAbilitySe
             }
             if (!StringUtils.isEmpty(t.getFailreasonUrl())){
                 String failReasonUrl = t.getFailreasonUrl();
-                if ("FASTDFS".equals(pluginFileType)){
+                if (GluttonConstants.BasicCode.UPLOAD_FILE_WAY_FASTDFS.equals(pluginFileType)){
                     failReasonUrl = failReasonUrl.replace(",", "/")+"?attname="+t.getAttachmentName();
                 }
                 if(Boolean.FALSE.equals(isOriginalTemplateUrl)) {
@@ -203,7 +204,7 @@ public class GluttonTaskQryAbilityServiceImpl implements GluttonTaskQryAbilitySe
         List<GluttonTaskFailReasonDataBO> rows = new ArrayList<>();
         // A task id is required, and its absence is reported as business error 8888.
         if(ObjectUtils.isEmpty(reqBO.getTaskId())){
-            throw new GluttonBusinessException("8888", "任务ID不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "任务ID不能为空");
         }
         GluttonTaskPo gluttonTaskPo = new GluttonTaskPo();
         gluttonTaskPo.setTaskId(reqBO.getTaskId());
@@ -353,8 +354,8 @@ public class GluttonTaskQryAbilityServiceImpl implements GluttonTaskQryAbilitySe
     private Map<String, Map<String, String>> getDicMap(){
         GluttonDicAtomReqBO gluttonDicAtomReqBO = new GluttonDicAtomReqBO();
         List<String> pCodeList = new ArrayList<>();
-        pCodeList.add("TASK_STATUS");
-        pCodeList.add("APP_MODULE");
+        pCodeList.add(GluttonConstants.DicCode.TASK_STATUS);
+        pCodeList.add(GluttonConstants.DicCode.APP_MODULE);
         gluttonDicAtomReqBO.setPCodeList(pCodeList);
         GluttonDicAtomRspBO gluttonDicAtomRspBO = gluttonDicAtomService.getDic(gluttonDicAtomReqBO);
         // The caller reads the TASK_STATUS and APP_MODULE entries of this map without a null

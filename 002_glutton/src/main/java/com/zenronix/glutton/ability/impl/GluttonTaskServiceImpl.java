@@ -20,6 +20,8 @@ import com.zenronix.glutton.comb.GluttonTaskCombService;
 import com.zenronix.glutton.comb.bo.GluttonTaskCombReqBo;
 import com.zenronix.glutton.comb.bo.GluttonTaskCombRspBo;
 import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonExceptionConstant;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonFunctionMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
 import com.zenronix.glutton.dao.po.GluttonFunctionPo;
@@ -99,17 +101,17 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
         GluttonTaskRspBo retBo = GluttonRspUtil.getFailRspBo(GluttonTaskRspBo.class);
         log.info("GluttonTaskServiceImpl -> trigger 入参：{}", JSON.toJSONString(reqBo));
         if (StrUtil.isEmpty(reqBo.getFunctionCode())) {
-            throw new GluttonBusinessException("1000", "功能编码不可为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "功能编码不可为空");
         }
 
         if (executeLock) {
             if (StrUtil.isEmpty(reqBo.getUserId())) {
-                throw new GluttonBusinessException("1000", "用户ID不可为空");
+                throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "用户ID不可为空");
             }
 
-            Object lockFlag = cacheClient.get(StrUtil.format("GLUTTON_FUNCTION_LOCK_{}_{}", reqBo.getUserId(), reqBo.getFunctionCode()));
+            Object lockFlag = cacheClient.get(StrUtil.format(GluttonConstants.EXECUTE_LOCK_FLAG_FORMAT, reqBo.getUserId(), reqBo.getFunctionCode()));
             if (ObjectUtil.isNotEmpty(lockFlag)) {
-                throw new GluttonBusinessException("8888", "导入任务在执行中，请稍后再试！");
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "导入任务在执行中，请稍后再试！");
             }
         }
         String filePath;
@@ -150,7 +152,7 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
     public GluttonTaskRspBo interrupt(GluttonTaskReqBo reqBo) {
         // 1、参数校验
         if (null == reqBo.getTaskId()) {
-            throw new GluttonBusinessException("1001", "任务ID不能为空");
+            throw new GluttonBusinessException(GluttonExceptionConstant.REQUIRED_PARAM_EMPTY_EXCEPTION, "任务ID不能为空");
         }
         gluttonTaskMasterService.interruptTask(reqBo.getTaskId(), StrUtil.builder("用户【", reqBo.getUserId(), "】手动中断。").toString());
         return GluttonRspUtil.getSuccessRspBo(GluttonTaskRspBo.class);
@@ -181,7 +183,7 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
     public GluttonTaskRspBo reTrigger(GluttonTaskReqBo reqBo) {
         // 1、参数校验
         if (null == reqBo.getTaskId()) {
-            throw new GluttonBusinessException("1001", "任务ID不能为空");
+            throw new GluttonBusinessException(GluttonExceptionConstant.REQUIRED_PARAM_EMPTY_EXCEPTION, "任务ID不能为空");
         }
         GluttonTaskPo taskPo = new GluttonTaskPo();
         taskPo.setTaskId(reqBo.getTaskId());
@@ -189,11 +191,11 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
         taskPo.setCreatorId(Long.valueOf(reqBo.getUserId()));
         taskPo = gluttonTaskMapper.getTaskInfo(taskPo);
         if (ObjectUtil.isEmpty(taskPo)) {
-            throw new GluttonBusinessException("8001", "任务不存在");
+            throw new GluttonBusinessException(GluttonExceptionConstant.RETRY_TASK_SERVICE_EXCEPTION, "任务不存在");
         }
         GluttonTaskIdentity taskIdentity = getFunctionInfo(taskPo.getFunctionCode());
         if (null == taskIdentity) {
-            throw new GluttonBusinessException("8001", "该任务对应的功能已不存在，无法重新执行导入操作。");
+            throw new GluttonBusinessException(GluttonExceptionConstant.RETRY_TASK_SERVICE_EXCEPTION, "该任务对应的功能已不存在，无法重新执行导入操作。");
         }
 
         taskIdentity.setAttachmentUrl(taskPo.getAttachmentUrl());
@@ -231,7 +233,7 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
         //2. 参数转换 FileUrl -> FileIs
         InputStream inputStream = null;
         // url转换流
-        if (StrUtil.startWithIgnoreCase(reqBo.getFileUrl(), "http")) {
+        if (StrUtil.startWithIgnoreCase(reqBo.getFileUrl(), GluttonConstants.BasicCode.HTTP)) {
             log.debug("本次获取导入文件，直接下载");
             checkFileUrlHost(reqBo.getFileUrl());
             inputStream = SSLClient.httpDownload(reqBo.getFileUrl());
@@ -254,27 +256,27 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
         }
         if (null == inputStream) {
             log.error("获取导入文件失败");
-            throw new GluttonBusinessException("1001", "获取导入文件失败");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_ABNORMAL_FORMAT, "获取导入文件失败");
         }
         reqBo.setFileIs(inputStream);
 
         //3. 任务判断
-        if (!StrUtil.isEmpty(reqBo.getSign()) && "2".equals(reqBo.getSign())) {
+        if (!StrUtil.isEmpty(reqBo.getSign()) && GluttonConstants.BasicCode.GLUTTON_SIGN_TWO.equals(reqBo.getSign())) {
             GluttonUploadZipReqBO uploadZipReqBO = new GluttonUploadZipReqBO();
             BeanUtils.copyProperties(reqBo, uploadZipReqBO);
-            String path = picZipPath + "glutton/picZip/";
+            String path = picZipPath + GluttonConstants.PathCode.PICZIP_PATH;
             // 文件夹名：当前毫秒时间戳加唯一序号
             String uploadFolder = path + System.currentTimeMillis() + Sequence.nextId();
             FileUtil.createFolder(uploadFolder);
             File templateFile = new File(uploadFolder, reqBo.getAttachmentName());
             if (!isInsideFolder(new File(uploadFolder), templateFile)) {
-                throw new GluttonBusinessException("8888", "入参对象属性[attachmentName:文件名称]不合法");
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "入参对象属性[attachmentName:文件名称]不合法");
             }
             try {
                 FileUtil.copyInputStreamToFile(inputStream, templateFile);
             } catch (Exception e) {
                 log.info("转换文件异常：{}", e.toString());
-                throw new GluttonBusinessException("8888", "转换文件异常：" + e.getMessage());
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "转换文件异常：" + e.getMessage());
             }
             uploadZipReqBO.setFile(templateFile);
             uploadZipReqBO.setUnZipDir(uploadFolder);
@@ -284,7 +286,7 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
                 uploadZipRspBO = gluttonZipUploadService.uploadZipFile(uploadZipReqBO);
             } catch (Exception e) {
                 log.info("调用图片导入异常：{}", e.toString());
-                throw e instanceof GluttonBusinessException ? (GluttonBusinessException) e : new GluttonBusinessException("8888", "调用图片导入异常：" + e);
+                throw e instanceof GluttonBusinessException ? (GluttonBusinessException) e : new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "调用图片导入异常：" + e);
             }
             BeanUtils.copyProperties(uploadZipRspBO, rspBo);
             return rspBo;
@@ -304,11 +306,11 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
             //2. 参数转换 FileUrl -> FileIs
             // 将文件url转换为流，继续使用原有重新执行逻辑
             if (StringUtils.isEmpty(reqBo.getAttachmentName())) {
-                throw new GluttonBusinessException("1000", "入参对象属性[attachmentName:文件名称]不能为空");
+                throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[attachmentName:文件名称]不能为空");
             }
             InputStream inputStream;
             // url转换流
-            if (StrUtil.startWith(reqBo.getFileUrl(), "http")) {
+            if (StrUtil.startWith(reqBo.getFileUrl(), GluttonConstants.BasicCode.HTTP)) {
                 checkFileUrlHost(reqBo.getFileUrl());
                 inputStream = SSLClient.httpDownload(reqBo.getFileUrl());
             } else {
@@ -316,7 +318,7 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
             }
             reqBo.setFileIs(inputStream);
             return reTrigger(reqBo);
-        } else if ("2".equals(reqBo.getSign())) {
+        } else if (GluttonConstants.BasicCode.GLUTTON_SIGN_TWO.equals(reqBo.getSign())) {
             // 图片不支持重试
             log.info("图片导入没重试");
         }
@@ -390,7 +392,7 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
         } catch (MalformedURLException e) {
             log.error("文件地址不合法：{}", fileUrl);
         }
-        throw new GluttonBusinessException("1001", "文件地址的主机不在允许下载的文件服务器内");
+        throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_ABNORMAL_FORMAT, "文件地址的主机不在允许下载的文件服务器内");
     }
 
     /**
@@ -400,22 +402,22 @@ public class GluttonTaskServiceImpl implements GluttonTaskService {
      */
     private void validateTriggerByFileUrl(GluttonTaskReqBo reqBo) {
         if (StringUtils.isEmpty(reqBo.getFileUrl())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[fileUrl:文件路径]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[fileUrl:文件路径]不能为空");
         }
         if (StringUtils.isEmpty(reqBo.getAttachmentName())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[attachmentName:文件名称]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[attachmentName:文件名称]不能为空");
         }
         if (StringUtils.isEmpty(reqBo.getSign())) {
-            if (!reqBo.getAttachmentName().endsWith(".xlsx")
-                    && !reqBo.getAttachmentName().endsWith(".xls")
+            if (!reqBo.getAttachmentName().endsWith(GluttonConstants.BasicCode.FILE_SUFFIX_POINT_XLSX)
+                    && !reqBo.getAttachmentName().endsWith(GluttonConstants.BasicCode.FILE_SUFFIX_POINT_XLS)
             ) {
-                throw new GluttonBusinessException("8888", "文件模板非xlsx或xls文件");
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "文件模板非xlsx或xls文件");
             }
-        } else if ("2".equals(reqBo.getSign())) {
+        } else if (GluttonConstants.BasicCode.GLUTTON_SIGN_TWO.equals(reqBo.getSign())) {
             // 图片导入
-            if (!reqBo.getAttachmentName().endsWith(".zip")
+            if (!reqBo.getAttachmentName().endsWith(GluttonConstants.BasicCode.ZIP)
             ) {
-                throw new GluttonBusinessException("8888", "图片导入仅支持.zip格式文件");
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "图片导入仅支持.zip格式文件");
             }
         }
         if (StringUtils.isEmpty(reqBo.getExecutionWay())) {

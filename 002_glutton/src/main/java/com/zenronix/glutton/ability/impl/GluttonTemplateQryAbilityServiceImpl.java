@@ -11,6 +11,8 @@ import com.zenronix.glutton.api.bo.GluttonTemplatePageQryRspBO;
 import com.zenronix.glutton.atom.GluttonDicAtomService;
 import com.zenronix.glutton.atom.bo.GluttonDicAtomReqBO;
 import com.zenronix.glutton.atom.bo.GluttonDicAtomRspBO;
+import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonTemplateMapper;
 import com.zenronix.glutton.dao.po.GluttonTemplatePo;
 import com.zenronix.glutton.exception.GluttonBusinessException;
@@ -61,8 +63,8 @@ public class GluttonTemplateQryAbilityServiceImpl implements GluttonTemplateQryA
         // property names.
         List<GluttonTemplateDataBO> rows = JSON.parseArray(JSON.toJSONString(gluttonTemplatePoList), GluttonTemplateDataBO.class);
         Map<String, Map<String, String>> dicMap = getDicMap();
-        Map<String, String> templateTypeMap = dicMap.get("FILE_TEMPLATE_TYPE");
-        Map<String, String> appModuleMap = dicMap.get("APP_MODULE");
+        Map<String, String> templateTypeMap = dicMap.get(GluttonConstants.DicCode.TEMPLATE_TYPE);
+        Map<String, String> appModuleMap = dicMap.get(GluttonConstants.DicCode.APP_MODULE);
         rows.forEach(t -> {
             // A code with no dictionary entry leaves the matching *Str label unset instead of
             // failing.
@@ -98,7 +100,7 @@ public class GluttonTemplateQryAbilityServiceImpl implements GluttonTemplateQryA
         GluttonDealTemplateRspBO rspBO = GluttonRspUtil.getSuccessRspBo(GluttonDealTemplateRspBO.class);
         //校验参数
         if (StringUtils.isEmpty(reqBO.getTemplateId())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[templateId:模板ID]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[templateId:模板ID]不能为空");
         }
         //参数转化
         GluttonTemplatePo gluttonTemplateReqPo = new GluttonTemplatePo();
@@ -112,8 +114,8 @@ public class GluttonTemplateQryAbilityServiceImpl implements GluttonTemplateQryA
             // rewriting it.
             BeanUtils.copyProperties(gluttonTemplateRspPo, gluttonTemplateDataBO);
             Map<String, Map<String, String>> dicMap = getDicMap();
-            Map<String, String> templateTypeMap = dicMap.get("FILE_TEMPLATE_TYPE");
-            Map<String, String> appModuleMap = dicMap.get("APP_MODULE");
+            Map<String, String> templateTypeMap = dicMap.get(GluttonConstants.DicCode.TEMPLATE_TYPE);
+            Map<String, String> appModuleMap = dicMap.get(GluttonConstants.DicCode.APP_MODULE);
             if (templateTypeMap.containsKey(gluttonTemplateDataBO.getTemplateType())) {
                 gluttonTemplateDataBO.setTemplateTypeStr(templateTypeMap.get(gluttonTemplateDataBO.getTemplateType()));
             }
@@ -132,8 +134,8 @@ public class GluttonTemplateQryAbilityServiceImpl implements GluttonTemplateQryA
     private Map<String, Map<String, String>> getDicMap() {
         GluttonDicAtomReqBO gluttonDicAtomReqBO = new GluttonDicAtomReqBO();
         List<String> pCodeList = new ArrayList<>();
-        pCodeList.add("FILE_TEMPLATE_TYPE");
-        pCodeList.add("APP_MODULE");
+        pCodeList.add(GluttonConstants.DicCode.TEMPLATE_TYPE);
+        pCodeList.add(GluttonConstants.DicCode.APP_MODULE);
         gluttonDicAtomReqBO.setPCodeList(pCodeList);
         GluttonDicAtomRspBO gluttonDicAtomRspBO = gluttonDicAtomService.getDic(gluttonDicAtomReqBO);
         return gluttonDicAtomRspBO.getCodeDicMap();

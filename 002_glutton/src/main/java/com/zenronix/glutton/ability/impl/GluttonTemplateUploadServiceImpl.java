@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.zenronix.glutton.api.GluttonTemplateUploadService;
 import com.zenronix.glutton.api.bo.GluttonUploadTemplateReqBO;
 import com.zenronix.glutton.api.bo.GluttonUploadTemplateRspBO;
+import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonFunctionMapper;
 import com.zenronix.glutton.dao.GluttonMainDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonSubDataRecordMapper;
@@ -77,15 +79,15 @@ public class GluttonTemplateUploadServiceImpl implements GluttonTemplateUploadSe
         // The comparison is case-sensitive, so "A.XLSX" is rejected. A name without a dot yields
         // the whole name as its suffix, which is also rejected.
         String fileSuffix = fileName.substring(fileName.lastIndexOf('.') + 1);
-        if (!"xlsx".equals(fileSuffix) && !"xls".equals(fileSuffix)) {
-            throw new GluttonBusinessException("1001", "模板文件仅能上传 .xlsx 或 .xls 类型");
+        if (!GluttonConstants.BasicCode.FILE_SUFFIX_XLSX.equals(fileSuffix) && !GluttonConstants.BasicCode.FILE_SUFFIX_XLS.equals(fileSuffix)) {
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_ABNORMAL_FORMAT, "模板文件仅能上传 .xlsx 或 .xls 类型");
         }
         //文件转换
         InputStream inputStream;
         try {
             inputStream = reqBO.getFile().getInputStream();
         } catch (IOException e) {
-            throw new GluttonBusinessException("8888", e.toString());
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, e.toString());
         }
         //文件上传
         String path = gluttonFileHandler.uploadTemplate(inputStream, TEMPLATE_PATH + reqBO.getAppModule(), fileName);
@@ -98,14 +100,14 @@ public class GluttonTemplateUploadServiceImpl implements GluttonTemplateUploadSe
         GluttonUploadTemplateRspBO rspBO = GluttonRspUtil.getSuccessRspBo(GluttonUploadTemplateRspBO.class);
         //入参校验：TemplateId
         if (StringUtils.isEmpty(reqBO.getTemplateId())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[templateId:模板Id]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[templateId:模板Id]不能为空");
         }
         //查询模板信息
         GluttonTemplatePo gluttonTemplateReqPo = new GluttonTemplatePo();
         gluttonTemplateReqPo.setTemplateId(reqBO.getTemplateId());
         GluttonTemplatePo gluttonTemplateRspPo = gluttonTemplateMapper.getModelBy(gluttonTemplateReqPo);
         if (StringUtils.isEmpty(gluttonTemplateRspPo)) {
-            throw new GluttonBusinessException("8888", "没有查到模板Id为【" + reqBO.getTemplateId() + "】的模板数据");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "没有查到模板Id为【" + reqBO.getTemplateId() + "】的模板数据");
         }
         //下载获取文件流
         InputStream inputStream = gluttonFileHandler.downloadToIs(gluttonTemplateRspPo.getTemplatePath());
@@ -120,21 +122,21 @@ public class GluttonTemplateUploadServiceImpl implements GluttonTemplateUploadSe
         GluttonUploadTemplateRspBO rspBO = GluttonRspUtil.getSuccessRspBo(GluttonUploadTemplateRspBO.class);
         //入参校验：TaskId
         if (StringUtils.isEmpty(reqBO.getTaskId())) {
-            throw new GluttonBusinessException("1000", "入参对象属性[taskId:任务Id]不能为空！");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参对象属性[taskId:任务Id]不能为空！");
         }
         //查询任务信息
         GluttonTaskPo gluttonTaskReqPo = new GluttonTaskPo();
         gluttonTaskReqPo.setTaskId(reqBO.getTaskId());
         GluttonTaskPo gluttonTaskRspPo = gluttonTaskMapper.getModelBy(gluttonTaskReqPo);
         if (StringUtils.isEmpty(gluttonTaskRspPo)) {
-            throw new GluttonBusinessException("4001", "未查询到任务Id为" + reqBO.getTaskId() + "的任务信息！");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_DOWNLOAD_FAIL_DATA_ERROR, "未查询到任务Id为" + reqBO.getTaskId() + "的任务信息！");
         }
         //根据任务信息查询功能信息
         GluttonFunctionPo gluttonFunctionReqPo = new GluttonFunctionPo();
         gluttonFunctionReqPo.setFunctionId(gluttonTaskRspPo.getFunctionId());
         GluttonFunctionPo gluttonFunctionRspPo = gluttonFunctionMapper.getModelWithNames(gluttonFunctionReqPo);
         if (StringUtils.isEmpty(gluttonFunctionRspPo)) {
-            throw new GluttonBusinessException("4001", "未查询到功能Id为" + gluttonTaskRspPo.getFunctionId() + "的功能信息");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_DOWNLOAD_FAIL_DATA_ERROR, "未查询到功能Id为" + gluttonTaskRspPo.getFunctionId() + "的功能信息");
         }
         //解析映射(Mapping)数据
         String mapping = gluttonFunctionRspPo.getMapping();
@@ -171,7 +173,7 @@ public class GluttonTemplateUploadServiceImpl implements GluttonTemplateUploadSe
             wb.write(outputStream);
             rspBO.setFileContent(Base64.getEncoder().encodeToString(outputStream.toByteArray()));
         } catch (Exception e) {
-            throw new GluttonBusinessException("4001", e.toString());
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_DOWNLOAD_FAIL_DATA_ERROR, e.toString());
         }
         return rspBO;
     }
@@ -192,13 +194,13 @@ public class GluttonTemplateUploadServiceImpl implements GluttonTemplateUploadSe
      */
     private void validate(GluttonUploadTemplateReqBO reqBO) {
         if (reqBO.getFile() == null) {
-            throw new GluttonBusinessException("1000", "上传文件为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "上传文件为空");
         }
         if (StringUtils.isEmpty(reqBO.getAppModule())) {
-            throw new GluttonBusinessException("1000", "入参属性[appModule:应用模块]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参属性[appModule:应用模块]不能为空");
         }
         if (!isSinglePathSegment(reqBO.getAppModule())) {
-            throw new GluttonBusinessException("1000", "入参属性[appModule:应用模块]不合法");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "入参属性[appModule:应用模块]不合法");
         }
     }
 

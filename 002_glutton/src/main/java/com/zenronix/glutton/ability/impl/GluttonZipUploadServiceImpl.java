@@ -7,6 +7,7 @@ import com.zenronix.glutton.busi.GluttonZipUploadBusiService;
 import com.zenronix.glutton.busi.bo.GluttonUploadZipBusiReqBO;
 import com.zenronix.glutton.busi.bo.GluttonUploadZipBusiRspBO;
 import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 import com.zenronix.glutton.utils.FileUtil;
 import com.zenronix.glutton.utils.GluttonFileHandler;
@@ -89,39 +90,39 @@ public class GluttonZipUploadServiceImpl implements GluttonZipUploadService {
         // there.
         if (children != null && children.length > 0) {
             //名称中含有"."的文件夹不处理
-            if (fileName.contains(".")) {
+            if (fileName.contains(GluttonConstants.BasicCode.FILE_POINT)) {
                 return;
             }
             templateFileOssKey = templateFileOssKey + "/" + fileName;
             for (File child : children) {
                 getPicZipFile(child,picUpUrlMap,templateFileOssKey);
             }
-        } else if(fileName.contains(".") && fileName.lastIndexOf(".") < fileName.length()-1){
+        } else if(fileName.contains(GluttonConstants.BasicCode.FILE_POINT) && fileName.lastIndexOf(GluttonConstants.BasicCode.FILE_POINT) < fileName.length()-1){
             //读取到子文件的后缀名
             String fileSuffix = fileName.substring(fileName.lastIndexOf('.')+1);
             //当文件类型为 jpg | png 类型 且文件大小不超过上限 则上传oss
-            if (("jpg".equals(fileSuffix) || "png".equals(fileSuffix)) && file.length() <= GluttonConstants.BasicCode.PIC_MAX_SIZE) {
+            if ((GluttonConstants.BasicCode.FILE_SUFFIX_JPG.equals(fileSuffix) || GluttonConstants.BasicCode.FILE_SUFFIX_PNG.equals(fileSuffix)) && file.length() <= GluttonConstants.BasicCode.PIC_MAX_SIZE) {
                 //上传图片到oss
                 String picUpUrl;
                 try (InputStream inputStream = new FileInputStream(file)) {
                     picUpUrl = gluttonFileHandler.uploadPicture(inputStream, templateFileOssKey, fileName);
                 }
-                if(picUpUrlMap.containsKey("valiSuccess")){
-                    picUpUrlMap.get("valiSuccess").put(fileName,picUpUrl);
+                if(picUpUrlMap.containsKey(GluttonConstants.BasicCode.VALIDATE_SUCCESS)){
+                    picUpUrlMap.get(GluttonConstants.BasicCode.VALIDATE_SUCCESS).put(fileName,picUpUrl);
                 }else{
                     Map<String,String> succPicNameMap = new HashMap<>();
                     succPicNameMap.put(fileName,picUpUrl);
-                    picUpUrlMap.put("valiSuccess",succPicNameMap);
+                    picUpUrlMap.put(GluttonConstants.BasicCode.VALIDATE_SUCCESS,succPicNameMap);
                 }
             } else {
                 // Suffix match is case-sensitive, so "A.JPG" fails, as do other types and
                 // oversized images.
-                if(picUpUrlMap.containsKey("valiFail")){
-                    picUpUrlMap.get("valiFail").put(fileName,fileName);
+                if(picUpUrlMap.containsKey(GluttonConstants.BasicCode.VALIDATE_FAIL)){
+                    picUpUrlMap.get(GluttonConstants.BasicCode.VALIDATE_FAIL).put(fileName,fileName);
                 }else{
                     Map<String,String> failPicNameMap = new HashMap<>();
                     failPicNameMap.put(fileName,fileName);
-                    picUpUrlMap.put("valiFail",failPicNameMap);
+                    picUpUrlMap.put(GluttonConstants.BasicCode.VALIDATE_FAIL,failPicNameMap);
                 }
             }
         }
@@ -132,13 +133,13 @@ public class GluttonZipUploadServiceImpl implements GluttonZipUploadService {
      */
     private void validate(GluttonUploadZipReqBO reqBO){
         if(StringUtils.isEmpty(reqBO.getFile())){
-            throw new  GluttonBusinessException("1000","入参对象属性[file:需要操作的文件]不能为空");
+            throw new  GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY,"入参对象属性[file:需要操作的文件]不能为空");
         }
         if(StringUtils.isEmpty(reqBO.getUnZipDir())){
-            throw new  GluttonBusinessException("1000","入参对象属性[unZipDir:解压文件根目录]不能为空");
+            throw new  GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY,"入参对象属性[unZipDir:解压文件根目录]不能为空");
         }
         if(StringUtils.isEmpty(reqBO.getFunctionCode())){
-            throw new  GluttonBusinessException("1000","入参对象属性[functionCode:功能编码]不能为空");
+            throw new  GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY,"入参对象属性[functionCode:功能编码]不能为空");
         }
     }
 }

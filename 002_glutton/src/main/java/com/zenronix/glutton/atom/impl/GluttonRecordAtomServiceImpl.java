@@ -3,6 +3,7 @@ package com.zenronix.glutton.atom.impl;
 import com.zenronix.glutton.atom.GluttonRecordAtomService;
 import com.zenronix.glutton.atom.bo.GluttonRecordAtomReqBo;
 import com.zenronix.glutton.atom.bo.GluttonRecordAtomRspBo;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonMainDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonSubDataRecordMapper;
 import com.zenronix.glutton.dao.po.GluttonMainDataRecordPo;
@@ -41,7 +42,7 @@ public class GluttonRecordAtomServiceImpl implements GluttonRecordAtomService {
         if (null == reqBo.getTaskId()) {
             // A missing taskId comes back as a response with code 8888 instead of an exception,
             // and nothing is deleted.
-            return GluttonRspUtil.getRspBo("8888", "处理数据记录任务ID不能为空", GluttonRecordAtomRspBo.class);
+            return GluttonRspUtil.getRspBo(GluttonRspConstants.RESP_CODE_ERROR, "处理数据记录任务ID不能为空", GluttonRecordAtomRspBo.class);
         }
         // 清除主表记录
         GluttonMainDataRecordPo gluttonMainDataRecordPo = new GluttonMainDataRecordPo();
@@ -63,7 +64,7 @@ public class GluttonRecordAtomServiceImpl implements GluttonRecordAtomService {
     public GluttonRecordAtomRspBo qryAllRecordFailReason(GluttonRecordAtomReqBo reqBo) {
         // 参数校验
         if (null == reqBo.getTaskId()) {
-            return GluttonRspUtil.getRspBo("8888", "处理数据记录任务ID不能为空", GluttonRecordAtomRspBo.class);
+            return GluttonRspUtil.getRspBo(GluttonRspConstants.RESP_CODE_ERROR, "处理数据记录任务ID不能为空", GluttonRecordAtomRspBo.class);
         }
         // Reasons are listed main table first, then sub table. Null or empty reasons are dropped
         // and duplicates are kept.

@@ -1,6 +1,7 @@
 package com.zenronix.glutton.busi.bo;
 
 import com.zenronix.glutton.api.bo.base.GluttonRspBaseBO;
+import com.zenronix.glutton.constants.GluttonConstants;
 import com.zenronix.glutton.enums.TaskStatusEnum;
 import com.zenronix.glutton.task.bo.TaskProgress;
 import lombok.Data;
@@ -90,7 +91,7 @@ public class GluttonTaskBusiRspBo extends GluttonRspBaseBO {
             case FAIL:
                 // Finished tasks report full progress whatever the counts are, and the counts are
                 // not copied here.
-                setProgressRate("100.00%");
+                setProgressRate(GluttonConstants.BasicCode.TASK_PROGRESS_FULL);
                 break;
             default:
                 break;

@@ -10,6 +10,7 @@ import com.zenronix.glutton.busi.GluttonBatchImportBusiService;
 import com.zenronix.glutton.busi.bo.GluttonBatchImportBusiReqBO;
 import com.zenronix.glutton.busi.bo.GluttonBatchImportBusiRspBO;
 import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonFunctionMapper;
 import com.zenronix.glutton.dao.GluttonImportRecordMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
@@ -65,9 +66,9 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
         // 响应实体
         GluttonBatchImportBusiRspBO retBo = GluttonRspUtil.getSuccessRspBo(GluttonBatchImportBusiRspBO.class);
         // 先判断缓存中的任务信息是否存在
-        Object fileCacheInfo = cacheClient.get("FILE_BATCH_INFO:" + reqBo.getCacheKey());
+        Object fileCacheInfo = cacheClient.get(GluttonConstants.FILE_BATCH_INFO + reqBo.getCacheKey());
         if (ObjectUtil.isEmpty(fileCacheInfo)) {
-            throw new GluttonBusinessException("8888", "上传批次信息不存在，请重新上传");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "上传批次信息不存在，请重新上传");
         }
         final GluttonFileCacheDataBO fileCacheData = JSON.parseObject(fileCacheInfo.toString(), GluttonFileCacheDataBO.class);
         // 任务批次号
@@ -90,7 +91,7 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
         // existing record causes an early return.
         fileCacheData.setImportId(importId);
         // 重新缓存导入表信息
-        cacheClient.set("FILE_BATCH_INFO:" + reqBo.getCacheKey(), JSON.toJSONString(fileCacheData));
+        cacheClient.set(GluttonConstants.FILE_BATCH_INFO + reqBo.getCacheKey(), JSON.toJSONString(fileCacheData));
         // 当前时间
         Date nowTime = gluttonTaskMapper.getDdDate();
 
@@ -106,7 +107,7 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
         // An unknown function code aborts before anything is inserted, although the cache has
         // already been rewritten.
         if (ObjectUtil.isEmpty(functionPo)) {
-            throw new GluttonBusinessException("8888",
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR,
                     StrUtil.format("功能【{}】不存在", reqBo.getFunctionCode()));
         }
         // 组装需要存储的任务信息
@@ -142,7 +143,7 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
         // An insert that touches no rows is treated as a failure.
         // 已经存在任务批次信息，无需在插入数据库
         if (!taskExists && gluttonTaskMapper.insert(taskPo) < 1) {
-            throw new GluttonBusinessException("8888", "任务信息入库失败");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "任务信息入库失败");
         }
         retBo.setBatchNo(batchNo);
 
@@ -183,14 +184,14 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
         // 创建时间
         recordPo.setCreateTime(nowTime);
         if (gluttonImportRecordMapper.insert(recordPo) < 1) {
-            throw new GluttonBusinessException("8888", "导入信息入库失败");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "导入信息入库失败");
         }
         retBo.setImportId(recordPo.getImportId());
         // 如果文件路径不为空直接传文件路径，则不走异步交易 删除缓存
         if (StrUtil.isNotEmpty(reqBo.getFilePath())) {
             // The cache entry is kept when there is no path, because updateBatchImport still needs
             // it.
-            cacheClient.delete("FILE_BATCH_INFO:" + reqBo.getCacheKey());
+            cacheClient.delete(GluttonConstants.FILE_BATCH_INFO + reqBo.getCacheKey());
         }
         return retBo;
     }
@@ -220,7 +221,7 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
             } catch (Exception e) {
                 // 处理缓存中的信息
                 dealCacheInfo(reqBo);
-                throw new GluttonBusinessException("8888", "导入信息不存在");
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "导入信息不存在");
             }
         }
         // If the record is still missing after the retry, the cached batch is marked unfinished
@@ -228,7 +229,7 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
         if (ObjectUtil.isEmpty(recordPo)) {
             // 处理缓存中的信息
             dealCacheInfo(reqBo);
-            throw new GluttonBusinessException("8888", "导入信息不存在");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "导入信息不存在");
         }
         // 将文件路径更新
         GluttonImportRecordPO updatePo = new GluttonImportRecordPO();
@@ -239,7 +240,7 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
         if (gluttonImportRecordMapper.updateById(updatePo) < 1) {
             // 处理缓存中的信息
             dealCacheInfo(reqBo);
-            throw new GluttonBusinessException("8888", "导入信息更新失败");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "导入信息更新失败");
         }
         // 成功响应数据
         GluttonBatchImportBusiRspBO retBo = GluttonRspUtil.getSuccessRspBo(GluttonBatchImportBusiRspBO.class);
@@ -248,7 +249,7 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
         // 任务批次号
         retBo.setBatchNo(recordPo.getBatchNo());
         // 删除缓存中的信息
-        cacheClient.delete("FILE_BATCH_INFO:" + reqBo.getCacheKey());
+        cacheClient.delete(GluttonConstants.FILE_BATCH_INFO + reqBo.getCacheKey());
 
         log.info("更新完成:{}", reqBo.getFileMd5());
         return retBo;
@@ -280,12 +281,12 @@ public class GluttonBatchImportBusiServiceImpl implements GluttonBatchImportBusi
      * complete; nothing happens when the cache entry is absent.
      */
     private void dealCacheInfo(GluttonBatchImportBusiReqBO reqBo) {
-        Object cacheData = cacheClient.get("FILE_BATCH_INFO:" + reqBo.getCacheKey());
+        Object cacheData = cacheClient.get(GluttonConstants.FILE_BATCH_INFO + reqBo.getCacheKey());
         if (ObjectUtil.isNotEmpty(cacheData)) {
             GluttonFileCacheDataBO cacheInfo = JSON.parseObject(cacheData.toString(), GluttonFileCacheDataBO.class);
             // 更新状态为未完成
             cacheInfo.setFinish(false);
-            cacheClient.set("FILE_BATCH_INFO:" + reqBo.getCacheKey(), JSON.toJSONString(cacheInfo));
+            cacheClient.set(GluttonConstants.FILE_BATCH_INFO + reqBo.getCacheKey(), JSON.toJSONString(cacheInfo));
         }
     }
 }

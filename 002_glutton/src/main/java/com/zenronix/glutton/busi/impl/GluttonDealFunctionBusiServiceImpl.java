@@ -3,6 +3,7 @@ package com.zenronix.glutton.busi.impl;
 import com.zenronix.glutton.busi.GluttonDealFunctionBusiService;
 import com.zenronix.glutton.busi.bo.GluttonDealFunctionBusiReqBO;
 import com.zenronix.glutton.busi.bo.GluttonDealFunctionBusiRspBO;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonFunctionMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
 import com.zenronix.glutton.dao.po.GluttonFunctionPo;
@@ -53,7 +54,7 @@ public class GluttonDealFunctionBusiServiceImpl implements GluttonDealFunctionBu
         int quantity = gluttonFunctionMapper.insert(gluttonFunctionReqPo);
         // An insert that affects no rows counts as a failure.
         if (quantity < 1) {
-            throw new GluttonBusinessException("2007", "功能新增失败");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_FUNCTION_ADD_ERROR, "功能新增失败");
         }
         return busiRspBO;
     }
@@ -69,7 +70,7 @@ public class GluttonDealFunctionBusiServiceImpl implements GluttonDealFunctionBu
         if (StringUtils.isEmpty(busiReqBO.getFunctionId())) {
             // Rejected here because validateRepeat calls equals on this id and would throw on
             // null.
-            throw new GluttonBusinessException("2008", "编辑功能时，功能Id不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_FUNCTION_EDIT_ERROR, "编辑功能时，功能Id不能为空");
         }
         //校验数据合法性
         validateRepeat(busiReqBO, busiReqBO.getFunctionId());
@@ -80,7 +81,7 @@ public class GluttonDealFunctionBusiServiceImpl implements GluttonDealFunctionBu
         gluttonFunctionReqPo.setUpdateTime(gluttonTaskMapper.getDdDate());
         //更新功能信息
         if (gluttonFunctionMapper.updateByFunctionId(gluttonFunctionReqPo) < 1) {
-            throw new GluttonBusinessException("2008", "编辑功能失败");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_FUNCTION_EDIT_ERROR, "编辑功能失败");
         }
         return busiRspBO;
     }
@@ -91,7 +92,7 @@ public class GluttonDealFunctionBusiServiceImpl implements GluttonDealFunctionBu
         GluttonDealFunctionBusiRspBO busiRspBO = GluttonRspUtil.getSuccessRspBo(GluttonDealFunctionBusiRspBO.class);
         //校验数据合法性
         if (StringUtils.isEmpty(busiReqBO.getFunctionId())) {
-            throw new GluttonBusinessException("2009", "删除功能时，功能Id不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_FUNCTION_DELETE_ERROR, "删除功能时，功能Id不能为空");
         }
         //入参转换
         GluttonFunctionPo gluttonFunctionReqPo = new GluttonFunctionPo();
@@ -100,7 +101,7 @@ public class GluttonDealFunctionBusiServiceImpl implements GluttonDealFunctionBu
         int quantity = gluttonFunctionMapper.deleteBy(gluttonFunctionReqPo);
         // Exactly one row must be deleted; both zero and several count as failure.
         if (quantity != 1) {
-            throw new GluttonBusinessException("2009", "删除功能失败");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_FUNCTION_DELETE_ERROR, "删除功能失败");
         }
         return busiRspBO;
     }
@@ -112,10 +113,10 @@ public class GluttonDealFunctionBusiServiceImpl implements GluttonDealFunctionBu
                                 Long functionId) {
         // Name and code are both required before checking uniqueness.
         if (StringUtils.isEmpty(busiReqBO.getFunctionName())) {
-            throw new GluttonBusinessException("2007", "功能名称不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_FUNCTION_ADD_ERROR, "功能名称不能为空");
         }
         if (StringUtils.isEmpty(busiReqBO.getFunctionCode())) {
-            throw new GluttonBusinessException("2007", "功能编码不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_FUNCTION_ADD_ERROR, "功能编码不能为空");
         }
         GluttonFunctionPo gluttonFunctionReqPo = new GluttonFunctionPo();
         gluttonFunctionReqPo.setFunctionName(busiReqBO.getFunctionName());
@@ -125,7 +126,7 @@ public class GluttonDealFunctionBusiServiceImpl implements GluttonDealFunctionBu
         if (gluttonFunctionRspPoList.size() > 1) {
             // More than one hit means the table already has duplicates, which this method cannot
             // resolve.
-            throw new GluttonBusinessException("2008", "功能名称【" + busiReqBO.getFunctionName() + "】在数据库中存在多个同名，请检查数据库");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_FUNCTION_EDIT_ERROR, "功能名称【" + busiReqBO.getFunctionName() + "】在数据库中存在多个同名，请检查数据库");
         }
         //存在同名，此时校验是存同一个功能名称，还是重复功能名称
         if (gluttonFunctionRspPoList.size() == 1) {
@@ -135,7 +136,7 @@ public class GluttonDealFunctionBusiServiceImpl implements GluttonDealFunctionBu
             //存在同名功能，校验是否是"编辑功能"操作
             if (!functionId.equals(gluttonFunctionCheckPo.getFunctionId())) {
                 //此时，则是功能名称重复
-                throw new GluttonBusinessException("2008", "功能名称【" + busiReqBO.getFunctionName() + "】重复！");
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_FUNCTION_EDIT_ERROR, "功能名称【" + busiReqBO.getFunctionName() + "】重复！");
             }
         }
         // Clears the name so the second query filters by code alone.
@@ -145,7 +146,7 @@ public class GluttonDealFunctionBusiServiceImpl implements GluttonDealFunctionBu
         gluttonFunctionRspPoList = gluttonFunctionMapper.getList(gluttonFunctionReqPo);
         //存在多个同名，抛出异常
         if (gluttonFunctionRspPoList.size() > 1) {
-            throw new GluttonBusinessException("2008", "功能编码【" + busiReqBO.getFunctionCode() + "】在数据库中存在多个同名，请检查数据库");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_FUNCTION_EDIT_ERROR, "功能编码【" + busiReqBO.getFunctionCode() + "】在数据库中存在多个同名，请检查数据库");
         }
         //存在同名，此时校验是存同一个功能编码，还是重复功能编码
         if (gluttonFunctionRspPoList.size() == 1) {
@@ -153,7 +154,7 @@ public class GluttonDealFunctionBusiServiceImpl implements GluttonDealFunctionBu
             //存在同名功能编码，校验是否是"编辑功能"操作
             if (!functionId.equals(gluttonFunctionCheckPo.getFunctionId())) {
                 //此时，则是功能编码重复
-                throw new GluttonBusinessException("2008", "功能编码【" + busiReqBO.getFunctionCode() + "】重复！");
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_FUNCTION_EDIT_ERROR, "功能编码【" + busiReqBO.getFunctionCode() + "】重复！");
             }
         }
     }

@@ -3,6 +3,7 @@ package com.zenronix.glutton.busi.impl;
 import com.zenronix.glutton.busi.GluttonDealMainDataRecordBusiService;
 import com.zenronix.glutton.busi.bo.GluttonDealMainDataRecordBusiReqBO;
 import com.zenronix.glutton.busi.bo.GluttonDealMainDataRecordBusiRspBO;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonMainDataRecordMapper;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 import com.zenronix.glutton.utils.GluttonRspUtil;
@@ -33,7 +34,7 @@ public class GluttonDealMainDataRecordBusiServiceImpl implements GluttonDealMain
         if (CollectionUtils.isEmpty(busiReqBO.getDataRecordPoList())) {
             // A null or empty list is rejected here, so insertBatch is never called without
             // records.
-            throw new GluttonBusinessException("8888", "入参对象属性[dataRecordPoList]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "入参对象属性[dataRecordPoList]不能为空");
         }
         //批量插入主数据记录
         gluttonMainDataRecordMapper.insertBatch(busiReqBO.getDataRecordPoList());

@@ -3,6 +3,7 @@ package com.zenronix.glutton.busi.impl;
 import com.zenronix.glutton.busi.GluttonDealServiceBusiService;
 import com.zenronix.glutton.busi.bo.GluttonDealServiceBusiReqBO;
 import com.zenronix.glutton.busi.bo.GluttonDealServiceBusiRspBO;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonFunctionMapper;
 import com.zenronix.glutton.dao.GluttonServiceMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
@@ -49,7 +50,7 @@ public class GluttonDealServiceBusiServiceImpl implements GluttonDealServiceBusi
         GluttonDealServiceBusiRspBO busiRspBO = GluttonRspUtil.getSuccessRspBo(GluttonDealServiceBusiRspBO.class);
         //服务名称为必传项
         if (StringUtils.isEmpty(busiReqBO.getServiceName())) {
-            throw new GluttonBusinessException("1000", "新增服务时服务名称不能为空！");
+            throw new GluttonBusinessException(GluttonRspConstants.REQUEST_PARAM_IS_EMPTY, "新增服务时服务名称不能为空！");
         }
         GluttonServicePo gluttonServiceReqPo = new GluttonServicePo();
         // Only the name is set at this point, so getCheckBy counts rows by name alone. The copy
@@ -57,7 +58,7 @@ public class GluttonDealServiceBusiServiceImpl implements GluttonDealServiceBusi
         gluttonServiceReqPo.setServiceName(busiReqBO.getServiceName());//检查重复
         int quantity = gluttonServiceMapper.getCheckBy(gluttonServiceReqPo);
         if (quantity > 0) {
-            throw new GluttonBusinessException("2001", "服务名称重复，请修改！");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_SERVICE_ADD_ERROR, "服务名称重复，请修改！");
         }
         // The copy also sets serviceName again, with the same value that was just checked.
         BeanUtils.copyProperties(busiReqBO, gluttonServiceReqPo);
@@ -68,7 +69,7 @@ public class GluttonDealServiceBusiServiceImpl implements GluttonDealServiceBusi
         quantity = gluttonServiceMapper.insert(gluttonServiceReqPo);
         // An insert that affects no row counts as failure.
         if (quantity < 1) {
-            throw new GluttonBusinessException("2001", "新增服务失败！");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_SERVICE_ADD_ERROR, "新增服务失败！");
         }
         return busiRspBO;
     }
@@ -82,11 +83,11 @@ public class GluttonDealServiceBusiServiceImpl implements GluttonDealServiceBusi
         GluttonDealServiceBusiRspBO busiRspBO = GluttonRspUtil.getSuccessRspBo(GluttonDealServiceBusiRspBO.class);
         //主键为必传项
         if (StringUtils.isEmpty(busiReqBO.getServiceId())) {
-            throw new GluttonBusinessException("2002", "编辑服务时主键[serviceId:服务Id]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_SERVICE_EDIT_ERROR, "编辑服务时主键[serviceId:服务Id]不能为空");
         }
         //服务名称为必传项
         if (StringUtils.isEmpty(busiReqBO.getServiceName())) {
-            throw new GluttonBusinessException("2002", "编辑服务时参数[serviceName:服务名称]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_SERVICE_EDIT_ERROR, "编辑服务时参数[serviceName:服务名称]不能为空");
         }
         GluttonServicePo gluttonServiceReqPo = new GluttonServicePo();
         gluttonServiceReqPo.setServiceName(busiReqBO.getServiceName());//检查重复
@@ -97,14 +98,14 @@ public class GluttonDealServiceBusiServiceImpl implements GluttonDealServiceBusi
             // Two or more services with this name means the data is already inconsistent, so the
             // edit is refused.
             if (gluttonServicePoList.size() > 1) {
-                throw new GluttonBusinessException("2002", "数据库中存在多个同名服务[" + busiReqBO.getServiceName() + "]，请检查数据库信息！");
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_SERVICE_EDIT_ERROR, "数据库中存在多个同名服务[" + busiReqBO.getServiceName() + "]，请检查数据库信息！");
             }
             if (gluttonServicePoList.size() == 1) {
                 GluttonServicePo checkServicePo = gluttonServicePoList.get(0);
                 // A single match that has the same id is the record being edited, so keeping its
                 // own name is allowed.
                 if (!busiReqBO.getServiceId().equals(checkServicePo.getServiceId())) {
-                    throw new GluttonBusinessException("2002", "服务名称重复，请修改！");
+                    throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_SERVICE_EDIT_ERROR, "服务名称重复，请修改！");
                 }
             }
         }
@@ -114,7 +115,7 @@ public class GluttonDealServiceBusiServiceImpl implements GluttonDealServiceBusi
         int quantity = gluttonServiceMapper.updateByServiceId(gluttonServiceReqPo);
         // No updated row means no service has this serviceId.
         if (quantity < 1) {
-            throw new GluttonBusinessException("2002", "编辑服务失败");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_SERVICE_EDIT_ERROR, "编辑服务失败");
         }
         return busiRspBO;
     }
@@ -129,14 +130,14 @@ public class GluttonDealServiceBusiServiceImpl implements GluttonDealServiceBusi
         GluttonDealServiceBusiRspBO busiRspBO = GluttonRspUtil.getSuccessRspBo(GluttonDealServiceBusiRspBO.class);
         //主键为必传项
         if (StringUtils.isEmpty(busiReqBO.getServiceId())) {
-            throw new GluttonBusinessException("2003", "删除服务时主键[serviceId:服务Id]不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_SERVICE_DELETE_ERROR, "删除服务时主键[serviceId:服务Id]不能为空");
         }
         GluttonFunctionPo gluttonFunctionReqPo = new GluttonFunctionPo();
         gluttonFunctionReqPo.setServiceId(busiReqBO.getServiceId());//检查是否有功能在使用此服务
         // Deletion is blocked while any function refers to this serviceId.
         int quantity = gluttonFunctionMapper.getCheckBy(gluttonFunctionReqPo);
         if (quantity > 0) {
-            throw new GluttonBusinessException("2003", "有功能在使用该服务，禁止删除！");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_SERVICE_DELETE_ERROR, "有功能在使用该服务，禁止删除！");
         }
         GluttonServicePo gluttonServiceReqPo = new GluttonServicePo();
         // Every request property is copied into the delete criteria, not only serviceId.
@@ -144,7 +145,7 @@ public class GluttonDealServiceBusiServiceImpl implements GluttonDealServiceBusi
         quantity = gluttonServiceMapper.deleteBy(gluttonServiceReqPo);
         // No deleted row, for example an unknown id, is reported as failure.
         if (quantity < 1) {
-            throw new GluttonBusinessException("2003", "删除服务失败");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_SERVICE_DELETE_ERROR, "删除服务失败");
         }
         return busiRspBO;
     }

@@ -3,6 +3,7 @@ package com.zenronix.glutton.busi.impl;
 import com.zenronix.glutton.busi.GluttonDealTaskBusiService;
 import com.zenronix.glutton.busi.bo.GluttonDealTaskBusiReqBO;
 import com.zenronix.glutton.busi.bo.GluttonDealTaskBusiRspBO;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonMainDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonSubDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
@@ -42,14 +43,14 @@ public class GluttonDealTaskBusiServiceImpl implements GluttonDealTaskBusiServic
         GluttonDealTaskBusiRspBO busiRspBO = GluttonRspUtil.getSuccessRspBo(GluttonDealTaskBusiRspBO.class);
         // Both a null list and an empty list are rejected.
         if (CollectionUtils.isEmpty(busiReqBo.getTaskIdList())) {
-            throw new GluttonBusinessException("2010", "删除任务时，【taskIdList:任务Id列表】不能为空");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_TASK_DELETE_ERROR, "删除任务时，【taskIdList:任务Id列表】不能为空");
         }
         List<Long> taskIdList = busiReqBo.getTaskIdList();
         // Task rows are deleted first. If none match, the error below stops before any record rows
         // are touched.
         int quantity = gluttonTaskMapper.deleteByTaskIds(taskIdList);
         if (quantity < 1) {
-            throw new GluttonBusinessException("2010", "任务信息表删除失败");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_GLUTTON_TASK_DELETE_ERROR, "任务信息表删除失败");
         }
         //删除主数据信息
         gluttonMainDataRecordMapper.deleteByTaskIds(taskIdList);

@@ -11,6 +11,9 @@ import com.zenronix.glutton.atom.bo.GluttonRecordAtomRspBo;
 import com.zenronix.glutton.busi.GluttonTaskBusiService;
 import com.zenronix.glutton.busi.bo.GluttonTaskBusiReqBo;
 import com.zenronix.glutton.busi.bo.GluttonTaskBusiRspBo;
+import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonExceptionConstant;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonMainDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
 import com.zenronix.glutton.dao.po.GluttonMainDataRecordPo;
@@ -158,7 +161,7 @@ public class GluttonTaskBusiServiceImpl implements GluttonTaskBusiService {
         }
         int result = gluttonTaskMapper.updateById(taskPo);
         if (result < 1) {
-            throw new GluttonBusinessException("6001", "更新任务信息异常");
+            throw new GluttonBusinessException(GluttonExceptionConstant.RETRY_TASK_BUSI_EXCEPTION, "更新任务信息异常");
         }
 
         GluttonRecordAtomReqBo recordAtomReqBo = new GluttonRecordAtomReqBo();
@@ -166,8 +169,8 @@ public class GluttonTaskBusiServiceImpl implements GluttonTaskBusiService {
         // Old import records are removed after the task row is reset and before the job is
         // resubmitted, so the new run starts with no leftover records for this task.
         GluttonRecordAtomRspBo recordAtomRspBo = gluttonRecordAtomService.deleteAllRecord(recordAtomReqBo);
-        if (!"0000".equals(recordAtomRspBo.getRespCode())) {
-            throw new GluttonBusinessException("6001", "处理导入数据记录异常");
+        if (!GluttonRspConstants.RESP_CODE_SUCCESS.equals(recordAtomRspBo.getRespCode())) {
+            throw new GluttonBusinessException(GluttonExceptionConstant.RETRY_TASK_BUSI_EXCEPTION, "处理导入数据记录异常");
         }
         // 提交任务
         commitTask(reqBo.getTaskIdentity());
@@ -190,7 +193,7 @@ public class GluttonTaskBusiServiceImpl implements GluttonTaskBusiService {
         InputStream fileIs = fileClient.downLoadToInputStream(gluttonTaskRspPo.getAttachmentUrl());
         if (null == fileIs){
             log.error("导出失败文件时，获取文件失败");
-            throw new GluttonBusinessException("8888", "导出失败文件时，获取文件失败");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "导出失败文件时，获取文件失败");
         }
         busiRspBo.setFailreasonUrl(buildFailReasonExcel(gluttonTaskRspPo,fileIs));
         return busiRspBo;
@@ -247,7 +250,7 @@ public class GluttonTaskBusiServiceImpl implements GluttonTaskBusiService {
 
             byte[] buf = bos.toByteArray();
             ByteArrayInputStream bis = new ByteArrayInputStream(buf);
-            String failFilePath = gluttonFileHandler.uploadFile(bis, taskPo.getAppModule(), taskPo.getFunctionName() + ".xlsx");
+            String failFilePath = gluttonFileHandler.uploadFile(bis, taskPo.getAppModule(), taskPo.getFunctionName() + GluttonConstants.BasicCode.FILE_SUFFIX_POINT_XLSX);
             log.info("失败原因文件上传路径："+failFilePath);
             GluttonTaskPo failReasonUrlPo = new GluttonTaskPo();
             failReasonUrlPo.setTaskId(taskId);
@@ -256,7 +259,7 @@ public class GluttonTaskBusiServiceImpl implements GluttonTaskBusiService {
             return failFilePath;
         } catch (Exception e){
                 e.printStackTrace();
-                throw new GluttonBusinessException("8888", "生成失败原因文件异常：" + e);
+                throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "生成失败原因文件异常：" + e);
         }
     }
 
@@ -311,7 +314,7 @@ public class GluttonTaskBusiServiceImpl implements GluttonTaskBusiService {
         // No row written means no id is returned, so callers never poll a task that does not
         // exist.
         if (result < 1) {
-            throw new GluttonBusinessException("8888", "任务信息入库失败");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "任务信息入库失败");
         }
 
         return taskId;

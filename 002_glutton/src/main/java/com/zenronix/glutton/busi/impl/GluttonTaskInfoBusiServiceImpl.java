@@ -11,6 +11,9 @@ import com.zenronix.glutton.atom.bo.GluttonRecordAtomRspBo;
 import com.zenronix.glutton.busi.GluttonTaskInfoBusiService;
 import com.zenronix.glutton.busi.bo.GluttonTaskInfoBusiReqBo;
 import com.zenronix.glutton.busi.bo.GluttonTaskInfoBusiRspBo;
+import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonExceptionConstant;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonMainDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonSubDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
@@ -72,7 +75,7 @@ public class GluttonTaskInfoBusiServiceImpl implements GluttonTaskInfoBusiServic
         // The check rejects a missing progress object before any table is touched.
         if (ObjectUtil.isEmpty(taskProgress)) {
             log.error("任务进度不能为空！");
-            throw new GluttonBusinessException("6002", "任务进度不能为空");
+            throw new GluttonBusinessException(GluttonExceptionConstant.TASK_INFO_BUSI_EXCEPTION, "任务进度不能为空");
         }
         // 更新主表任务状态
         GluttonTaskPo taskPo = new GluttonTaskPo();
@@ -104,7 +107,7 @@ public class GluttonTaskInfoBusiServiceImpl implements GluttonTaskInfoBusiServic
         if (executeLock) {
             // For user 12 and function F01 the key is GLUTTON_FUNCTION_LOCK_12_F01. It has to
             // match the key used when the lock was taken, or the lock is never cleared.
-            cacheClient.delete(StrUtil.format("GLUTTON_FUNCTION_LOCK_{}_{}", reqBo.getUserId(), reqBo.getFunctionCode()));
+            cacheClient.delete(StrUtil.format(GluttonConstants.EXECUTE_LOCK_FLAG_FORMAT, reqBo.getUserId(), reqBo.getFunctionCode()));
         }
 
         return GluttonRspUtil.getSuccessRspBo(GluttonTaskInfoBusiRspBo.class);
@@ -116,7 +119,7 @@ public class GluttonTaskInfoBusiServiceImpl implements GluttonTaskInfoBusiServic
         atomReqBo.setTaskId(taskId);
         GluttonRecordAtomRspBo atomRspBo = gluttonRecordAtomService.qryAllRecordFailReason(atomReqBo);
         // 失败原因存到任务的失败原因中
-        if ("0000".equals(atomRspBo.getRespCode()) && !CollectionUtils.isEmpty(atomRspBo.getAllFailReasonList())) {
+        if (GluttonRspConstants.RESP_CODE_SUCCESS.equals(atomRspBo.getRespCode()) && !CollectionUtils.isEmpty(atomRspBo.getAllFailReasonList())) {
             GluttonTaskPo taskPo = new GluttonTaskPo();
             taskPo.setTaskId(taskId);
             taskPo.setTaskFailReason(JSON.toJSONString(atomRspBo.getAllFailReasonList()));

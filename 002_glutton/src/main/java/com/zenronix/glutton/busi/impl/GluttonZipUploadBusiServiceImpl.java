@@ -9,6 +9,7 @@ import com.zenronix.glutton.busi.GluttonZipUploadBusiService;
 import com.zenronix.glutton.busi.bo.GluttonUploadZipBusiReqBO;
 import com.zenronix.glutton.busi.bo.GluttonUploadZipBusiRspBO;
 import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonFunctionMapper;
 import com.zenronix.glutton.dao.GluttonServiceMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
@@ -82,9 +83,9 @@ public class GluttonZipUploadBusiServiceImpl implements GluttonZipUploadBusiServ
         GluttonTemplatePo templateRspPo = gluttonTemplateMapper.getModelBy(templateReqPo);
         //组装请求中心入参
         JSONObject templateMapping = JSON.parseObject(templateRspPo.getMapping());
-        String tempPicListName = templateMapping.getString("pictureListName");
-        String tempPicName = templateMapping.getString("pictureName");
-        String tempPicUrl = templateMapping.getString("pictureUrl");
+        String tempPicListName = templateMapping.getString(GluttonConstants.BasicCode.TEMPLATE_MAPPING_PICLIST_NAME);
+        String tempPicName = templateMapping.getString(GluttonConstants.BasicCode.TEMPLATE_MAPPING_PIC_NAME);
+        String tempPicUrl = templateMapping.getString(GluttonConstants.BasicCode.TEMPLATE_MAPPING_PIC_URL);
         //存储图片上传状态信息
         Map<String, Map<String, String>> picUpUrlMap = busiReqBO.getPicUpUrlMap();
         //存储图片上传失败原因
@@ -92,16 +93,16 @@ public class GluttonZipUploadBusiServiceImpl implements GluttonZipUploadBusiServ
         List<String> failPicNameList = new ArrayList<>();
         // Pictures that failed validation are never sent. Their names only go into the fail
         // reasons, but they still count toward dataTotal.
-        if (picUpUrlMap.containsKey("valiFail")) {
-            Map<String, String> picNameUrlMap = picUpUrlMap.get("valiFail");
+        if (picUpUrlMap.containsKey(GluttonConstants.BasicCode.VALIDATE_FAIL)) {
+            Map<String, String> picNameUrlMap = picUpUrlMap.get(GluttonConstants.BasicCode.VALIDATE_FAIL);
             for (Map.Entry<String, String> entry : picNameUrlMap.entrySet()) {
                 failPicNameList.add(entry.getKey());
             }
             failReasonList.add("校验失败的图片：" + JSON.toJSONString(failPicNameList));
         }
         List<Map<String, String>> tempList = new ArrayList<>();
-        if (picUpUrlMap.containsKey("valiSuccess")) {
-            Map<String, String> picNameUrlMap = picUpUrlMap.get("valiSuccess");
+        if (picUpUrlMap.containsKey(GluttonConstants.BasicCode.VALIDATE_SUCCESS)) {
+            Map<String, String> picNameUrlMap = picUpUrlMap.get(GluttonConstants.BasicCode.VALIDATE_SUCCESS);
             for (Map.Entry<String, String> entry : picNameUrlMap.entrySet()) {
                 Map<String, String> tempMap = new HashMap<>();
                 tempMap.put(tempPicName, entry.getKey());
@@ -127,13 +128,13 @@ public class GluttonZipUploadBusiServiceImpl implements GluttonZipUploadBusiServ
             // the URL and the request body.
             result = HttpUtil.post(serviceUrl, JSON.toJSONString(requestJson), 60000);
         } catch (Exception e) {
-            throw new GluttonBusinessException("8888", "调用中心接口:" + serviceUrl + "异常：" + e + ", 调用入参：" + JSON.toJSONString(requestJson));
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "调用中心接口:" + serviceUrl + "异常：" + e + ", 调用入参：" + JSON.toJSONString(requestJson));
         }
         log.info("==请求接口返回内容：{}", result);
         PartitionResultData resultData = JSON.parseObject(result, PartitionResultData.class);
         // A code other than "0" means the whole call failed, and the message is parsed as a JSON
         // array of fail reasons.
-        if (!"0".equals(resultData.getCode())) {
+        if (!GluttonRspConstants.SUCCESS_CODE.equals(resultData.getCode())) {
             log.error("==分片推送数据失败，接口返回：{}", resultData.getMessage());
             List<PartitionFailData.FailReason> tempFailReasonList = JSON.parseArray(resultData.getMessage(),
                     PartitionFailData.FailReason.class);
@@ -169,7 +170,7 @@ public class GluttonZipUploadBusiServiceImpl implements GluttonZipUploadBusiServ
             taskPo.setTaskStatus(GluttonConstants.DicValue.TASK_STATUS_PARTIAL_SUCCESS);
         }
         //任务执行失败
-        if (!"0".equals(resultData.getCode())) {
+        if (!GluttonRspConstants.SUCCESS_CODE.equals(resultData.getCode())) {
             taskPo.setTaskStatus(GluttonConstants.DicValue.TASK_STATUS_FAIL);
             successNum = 0;
         }
@@ -191,7 +192,7 @@ public class GluttonZipUploadBusiServiceImpl implements GluttonZipUploadBusiServ
         int quantity = gluttonTaskMapper.insert(taskPo);
         // An insert that affects no rows is reported as a business failure with code "8888".
         if (quantity < 1) {
-            throw new GluttonBusinessException("8888", "任务信息入库失败");
+            throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "任务信息入库失败");
         }
         return busiRspBO;
     }

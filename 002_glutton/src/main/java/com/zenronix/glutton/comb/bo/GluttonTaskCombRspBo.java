@@ -1,6 +1,7 @@
 package com.zenronix.glutton.comb.bo;
 
 import com.zenronix.glutton.api.bo.base.GluttonRspBaseBO;
+import com.zenronix.glutton.constants.GluttonConstants;
 import com.zenronix.glutton.enums.TaskStatusEnum;
 import com.zenronix.glutton.task.bo.TaskProgress;
 import lombok.Data;
@@ -87,7 +88,7 @@ public class GluttonTaskCombRspBo extends GluttonRspBaseBO {
             case SUCCESS:
             case PARTIAL_SUCCESS:
             case FAIL:
-                this.setProgressRate("100.00%");
+                this.setProgressRate(GluttonConstants.BasicCode.TASK_PROGRESS_FULL);
                 break;
             default:
                 break;

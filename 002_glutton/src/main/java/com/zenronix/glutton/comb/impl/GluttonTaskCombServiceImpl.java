@@ -72,7 +72,7 @@ public class GluttonTaskCombServiceImpl implements GluttonTaskCombService {
         // is only written here, so any reader must build the same key.
         if (executeLock) {
             // 写缓存
-            cacheClient.set(StrUtil.format("GLUTTON_FUNCTION_LOCK_{}_{}", reqBo.getUserId(), reqBo.getTaskIdentity().getFunctionCode())
+            cacheClient.set(StrUtil.format(GluttonConstants.EXECUTE_LOCK_FLAG_FORMAT, reqBo.getUserId(), reqBo.getTaskIdentity().getFunctionCode())
                     , true, 600);
         }
         // Set taskId and executionWay before any doImportTask call, because the import receives

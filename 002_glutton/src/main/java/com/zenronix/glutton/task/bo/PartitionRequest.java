@@ -9,6 +9,8 @@ import com.alibaba.excel.util.ListUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ohaotian.plugin.db.Page;
+import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonMainDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonSubDataRecordMapper;
 import com.zenronix.glutton.dao.po.GluttonMainDataRecordPo;
@@ -74,10 +76,10 @@ public class PartitionRequest implements Callable<Object> {
         // record. subDataCount then carries the task total; otherwise it is 0.
         if (shardingBySubData) {
             requestDataList = buildPushDataBySub();
-            requestParam.put("subDataCount", taskProgress.getTotal());
+            requestParam.put(GluttonConstants.SUB_DATA_COUNT, taskProgress.getTotal());
         } else {
             requestDataList = buildPushDataByMain();
-            requestParam.put("subDataCount", 0);
+            requestParam.put(GluttonConstants.SUB_DATA_COUNT, 0);
         }
 
         // An empty shard reports the whole page size as failed. It returns before the taskProgress
@@ -89,16 +91,16 @@ public class PartitionRequest implements Callable<Object> {
                     .failReason("分片[" + page.getPageNo() + "]未获取到数据！")
                     .build();
         }
-        requestParam.put("serviceShardSize", serviceShardSize);
-        requestParam.put("batchNumber", taskId);
-        requestParam.put("mainDataCount", taskProgress.getMainDataTotal());
-        requestParam.put("shardSize", page.getPageSize());
+        requestParam.put(GluttonConstants.SERVICE_SHARD_SIZE_FIELD_CODE, serviceShardSize);
+        requestParam.put(GluttonConstants.BATCH_NUMBER, taskId);
+        requestParam.put(GluttonConstants.MAIN_DATA_COUNT, taskProgress.getMainDataTotal());
+        requestParam.put(GluttonConstants.SHARD_SIZE, page.getPageSize());
         requestParam.put(dataFieldCode, requestDataList);
 
         List<Integer> lineNumList = new ArrayList<>();
         for (JSONObject requestData : requestDataList) {
-            if(requestData.containsKey("gluttonLineNum")){
-                lineNumList.add(requestData.getInteger("gluttonLineNum"));
+            if(requestData.containsKey(GluttonConstants.LINE_NUMBER_FIELD_CODE)){
+                lineNumList.add(requestData.getInteger(GluttonConstants.LINE_NUMBER_FIELD_CODE));
             }
         }
         // The fail count defaults to the number of pushed objects, so a push exception reports the
@@ -301,10 +303,10 @@ public class PartitionRequest implements Callable<Object> {
         // When code is empty the result is judged by busiCode instead. In either case "0" means
         // success.
         if (StrUtil.isEmpty(resultData.getCode())) {
-            if (!"0".equals(resultData.getBusiCode())) {
+            if (!GluttonRspConstants.SUCCESS_CODE.equals(resultData.getBusiCode())) {
                 message = resultData.getBusiMsg();
             }
-        } else if (!"0".equals(resultData.getCode())) {
+        } else if (!GluttonRspConstants.SUCCESS_CODE.equals(resultData.getCode())) {
             message = resultData.getMessage();
         }
 

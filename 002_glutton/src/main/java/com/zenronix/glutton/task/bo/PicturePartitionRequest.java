@@ -14,6 +14,7 @@ import com.alibaba.excel.util.ListUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonImportRecordMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
 import com.zenronix.glutton.dao.po.GluttonImportRecordPO;
@@ -136,7 +137,7 @@ public class PicturePartitionRequest implements Callable<Object> {
         Map<String, List<ImageFileInfoData>> imageFileMap;
         // 以文件名分组，每个数据ID不超过5个
         try {
-            imageFileMap = imageFilePathList.stream().filter(fileInfo-> !StrUtil.endWith(fileInfo.getFileName(),".zip")).collect(Collectors.groupingBy(fileInfo -> fileInfo.getFileName().split("_")[0]));
+            imageFileMap = imageFilePathList.stream().filter(fileInfo-> !StrUtil.endWith(fileInfo.getFileName(),GluttonConstants.BasicCode.ZIP)).collect(Collectors.groupingBy(fileInfo -> fileInfo.getFileName().split("_")[0]));
         } catch (Exception e) {
             log.error("压缩文件【{}】中，图片文件不符合要求！",zipFile.getName());
             failList.add(StrFormatter.format("压缩文件【{}】中，图片文件不符合要求！",zipFile.getName()));
@@ -220,7 +221,7 @@ public class PicturePartitionRequest implements Callable<Object> {
     private void getSubFiles(File directory,List<ImageFileInfoData> imageFileInfo, int level){
         for (File file : directory.listFiles()) {
             if (FileUtil.isDirectory(file)){
-                if(level>2){
+                if(level>GluttonConstants.BasicCode.RECURSION_COUNT){
                     log.info("文件夹递归超过3次，不再向下获取文件内容！文件夹：{}下的内容将被省略。", directory.getName());
                 }else {
                     // 是文件夹，递归获取
@@ -321,7 +322,7 @@ public class PicturePartitionRequest implements Callable<Object> {
             skuImagesList.add(PicturePushData.builder().skuImageName(item.getSkuImageName()).skuImageAddress(item.getSkuImageAddress().replace("group1,M00","group1/M00")).build());
         });
 
-        requestParam.put("skuImagesList",skuImagesList);
+        requestParam.put(GluttonConstants.IMAGE_PUSH_FIELD,skuImagesList);
         PartitionResultData resultData;
         try {
             log.info("调用接口：{}，入参数据：{}",serviceUrl,requestParam.toJSONString());
@@ -337,8 +338,8 @@ public class PicturePartitionRequest implements Callable<Object> {
             cachedDataList = ListUtils.newArrayListWithExpectedSize(shardSize);
             return ;
         }
-        if ((StrUtil.isNotBlank(resultData.getCode()) && !"0".equals(resultData.getCode())
-                || (StrUtil.isNotBlank(resultData.getBusiCode()) && !"0".equals(resultData.getBusiCode())))) {
+        if ((StrUtil.isNotBlank(resultData.getCode()) && !GluttonRspConstants.SUCCESS_CODE.equals(resultData.getCode())
+                || (StrUtil.isNotBlank(resultData.getBusiCode()) && !GluttonRspConstants.SUCCESS_CODE.equals(resultData.getBusiCode())))) {
             // 接口调用异常
             log.error("== 分片推送数据失败，接口返回：{}",resultData.getMessage());
             cachedDataList.forEach(item->{

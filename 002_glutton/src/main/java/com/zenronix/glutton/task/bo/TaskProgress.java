@@ -1,5 +1,6 @@
 package com.zenronix.glutton.task.bo;
 
+import com.zenronix.glutton.constants.GluttonConstants;
 import com.zenronix.glutton.enums.TaskStatusEnum;
 import com.zenronix.glutton.utils.CalculationUtils;
 import lombok.AllArgsConstructor;
@@ -87,7 +88,7 @@ public class TaskProgress {
      */
     public Integer getTaskStatusAfterPartition() {
         // 分区后任务异常时
-        if (0 >= total) {
+        if (GluttonConstants.DATA_TOTAL_ZERO >= total) {
             // This check must stay first: with total at 0 and no successes, successTotal equals
             // total and the next branch would report SUCCESS. Note that a partly finished run with
             // no successes yet (for example 0 success, 3 fail of 10) falls through to the final

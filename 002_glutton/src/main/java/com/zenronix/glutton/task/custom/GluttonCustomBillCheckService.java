@@ -9,6 +9,8 @@ import com.ohaotian.plugin.base.exception.ZTBusinessException;
 import com.ohaotian.plugin.file.FileClient;
 import com.zenronix.glutton.busi.GluttonTaskInfoBusiService;
 import com.zenronix.glutton.busi.bo.GluttonTaskInfoBusiReqBo;
+import com.zenronix.glutton.constants.GluttonConstants;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.enums.TaskStatusEnum;
 import com.zenronix.glutton.exception.GluttonBusinessException;
 import com.zenronix.glutton.task.bo.GluttonTaskMasterRspBO;
@@ -113,7 +115,7 @@ public class GluttonCustomBillCheckService {
             if (null == fileIs) {
                 log.error("获取文件失败");
                 updateTaskInfo(importTask, TaskStatusEnum.FAIL, 0, "获取文件失败");
-                return GluttonRspUtil.getRspBo("1", "获取导入文件失败，请联系后台管理员", GluttonTaskMasterRspBO.class);
+                return GluttonRspUtil.getRspBo(GluttonRspConstants.FAIL_CODE, "获取导入文件失败，请联系后台管理员", GluttonTaskMasterRspBO.class);
             }
         } else {
             fileIs = importTask.getTaskIdentity().getFileIs();
@@ -128,7 +130,7 @@ public class GluttonCustomBillCheckService {
             // The total is 0 because nothing was parsed. Later failures report the number of order
             // rows, not SKU rows.
             updateTaskInfo(importTask, TaskStatusEnum.FAIL, 0, "定制化服务解析Excel出错：" + e.getMessage());
-            return GluttonRspUtil.getRspBo("1", StrUtil.format("解析导入文件报错，请联系后台管理员: {}", e.getMessage()), GluttonTaskMasterRspBO.class);
+            return GluttonRspUtil.getRspBo(GluttonRspConstants.FAIL_CODE, StrUtil.format("解析导入文件报错，请联系后台管理员: {}", e.getMessage()), GluttonTaskMasterRspBO.class);
         }
 
         // 调用接口
@@ -144,7 +146,7 @@ public class GluttonCustomBillCheckService {
         } catch (Exception e) {
             log.error("调用接口异常：", e);
             updateTaskInfo(importTask, TaskStatusEnum.FAIL, fscBillCheckBoList.size(), "调用接口异常：" + e.getMessage());
-            return GluttonRspUtil.getRspBo("1", "推送数据失败，请联系后台管理员", GluttonTaskMasterRspBO.class);
+            return GluttonRspUtil.getRspBo(GluttonRspConstants.FAIL_CODE, "推送数据失败，请联系后台管理员", GluttonTaskMasterRspBO.class);
         }
         log.info("调用接口:{}，返回内容：{}", importTask.getTaskIdentity().getServiceUrl(), result);
         PartitionResultData resultData;
@@ -153,13 +155,13 @@ public class GluttonCustomBillCheckService {
         } catch (Exception e) {
             log.error("解析接口返回结果出错：", e);
             updateTaskInfo(importTask, TaskStatusEnum.FAIL, fscBillCheckBoList.size(), "解析接口返回结果出错：" + e.getMessage());
-            return GluttonRspUtil.getRspBo("1", "解析接口返回结果失败，请联系后台管理员", GluttonTaskMasterRspBO.class);
+            return GluttonRspUtil.getRspBo(GluttonRspConstants.FAIL_CODE, "解析接口返回结果失败，请联系后台管理员", GluttonTaskMasterRspBO.class);
         }
         // Only code "0" (case-insensitive) counts as success. Any other code fails the task even
         // though the HTTP call succeeded.
-        if (!"0".equalsIgnoreCase(resultData.getCode())) {
+        if (!GluttonRspConstants.SUCCESS_CODE.equalsIgnoreCase(resultData.getCode())) {
             updateTaskInfo(importTask, TaskStatusEnum.FAIL, fscBillCheckBoList.size(), "调用接口成功，返回结果失败：" + resultData.getMessage());
-            return GluttonRspUtil.getRspBo("1", "调用接口成功，接口返回结果为失败，请联系后台管理员：" + resultData.getMessage(), GluttonTaskMasterRspBO.class);
+            return GluttonRspUtil.getRspBo(GluttonRspConstants.FAIL_CODE, "调用接口成功，接口返回结果为失败，请联系后台管理员：" + resultData.getMessage(), GluttonTaskMasterRspBO.class);
         }
 
         // 更新任务状态
@@ -171,7 +173,7 @@ public class GluttonCustomBillCheckService {
     private List<FscBillSupplierCheckBusiOrderItemBO> parseExcel(InputStream fileIs, String attachmentName) {
         try {
             // The check is case-sensitive, so "A.XLSX" is rejected.
-            if (!attachmentName.endsWith("xls") && !attachmentName.endsWith("xlsx")) {
+            if (!attachmentName.endsWith(GluttonConstants.BasicCode.FILE_SUFFIX_XLS) && !attachmentName.endsWith(GluttonConstants.BasicCode.FILE_SUFFIX_XLSX)) {
                 throw new ZTBusinessException("文件格式错误");
             }
             return doParseExcel(fileIs, attachmentName);
@@ -252,24 +254,24 @@ public class GluttonCustomBillCheckService {
     private void val(List<String> excelDatum) {
         try {
             if (org.apache.commons.lang.StringUtils.isBlank(excelDatum.get(2))) {
-                throw new GluttonBusinessException("1", ORDER_MAP.get(2));
+                throw new GluttonBusinessException(GluttonRspConstants.FAIL_CODE, ORDER_MAP.get(2));
             }
 
             if (org.apache.commons.lang.StringUtils.isBlank(excelDatum.get(3))) {
-                throw new GluttonBusinessException("1", ORDER_MAP.get(3));
+                throw new GluttonBusinessException(GluttonRspConstants.FAIL_CODE, ORDER_MAP.get(3));
             }
             if (org.apache.commons.lang.StringUtils.isBlank(excelDatum.get(4))) {
-                throw new GluttonBusinessException("1", ORDER_MAP.get(4));
+                throw new GluttonBusinessException(GluttonRspConstants.FAIL_CODE, ORDER_MAP.get(4));
             }
             if (org.apache.commons.lang.StringUtils.isBlank(excelDatum.get(5))) {
-                throw new GluttonBusinessException("1", ORDER_MAP.get(5));
+                throw new GluttonBusinessException(GluttonRspConstants.FAIL_CODE, ORDER_MAP.get(5));
             }
 
 
         } catch (GluttonBusinessException e) {
             throw e;
         } catch (Exception e) {
-            throw new GluttonBusinessException("1", "上传文件格式有误，请上传正确的文件模板");
+            throw new GluttonBusinessException(GluttonRspConstants.FAIL_CODE, "上传文件格式有误，请上传正确的文件模板");
         }
     }
 
@@ -281,31 +283,31 @@ public class GluttonCustomBillCheckService {
     private void val2(List<String> cells) {
         try {
             if (org.apache.commons.lang.StringUtils.isBlank(cells.get(1))) {
-                throw new GluttonBusinessException("1", SKU_MAP.get(1));
+                throw new GluttonBusinessException(GluttonRspConstants.FAIL_CODE, SKU_MAP.get(1));
             }
 
             if (org.apache.commons.lang.StringUtils.isBlank(cells.get(3))) {
-                throw new GluttonBusinessException("1", SKU_MAP.get(3));
+                throw new GluttonBusinessException(GluttonRspConstants.FAIL_CODE, SKU_MAP.get(3));
             }
             if (org.apache.commons.lang.StringUtils.isBlank(cells.get(4))) {
-                throw new GluttonBusinessException("1", SKU_MAP.get(4));
+                throw new GluttonBusinessException(GluttonRspConstants.FAIL_CODE, SKU_MAP.get(4));
             }
             if (org.apache.commons.lang.StringUtils.isBlank(cells.get(5))) {
-                throw new GluttonBusinessException("1", SKU_MAP.get(5));
+                throw new GluttonBusinessException(GluttonRspConstants.FAIL_CODE, SKU_MAP.get(5));
             }
 
             // compareTo compares numeric value, so "2" and "2.00" count as equal and need no
             // reason. The reason column is required only when the quantities differ.
             if ((new BigDecimal(cells.get(4))).compareTo(new BigDecimal(cells.get(5))) != 0) {
                 if (org.apache.commons.lang.StringUtils.isBlank(cells.get(6))) {
-                    throw new GluttonBusinessException("1", SKU_MAP.get(6));
+                    throw new GluttonBusinessException(GluttonRspConstants.FAIL_CODE, SKU_MAP.get(6));
                 }
             }
 
         } catch (GluttonBusinessException e) {
             throw e;
         } catch (Exception e) {
-            throw new GluttonBusinessException("1", "上传文件格式有误，请上传正确的文件模板");
+            throw new GluttonBusinessException(GluttonRspConstants.FAIL_CODE, "上传文件格式有误，请上传正确的文件模板");
         }
     }
 

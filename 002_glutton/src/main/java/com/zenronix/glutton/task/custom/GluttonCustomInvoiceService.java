@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ohaotian.plugin.file.FileClient;
 import com.zenronix.glutton.busi.GluttonTaskInfoBusiService;
 import com.zenronix.glutton.busi.bo.GluttonTaskInfoBusiReqBo;
+import com.zenronix.glutton.constants.GluttonRspConstants;
 import com.zenronix.glutton.dao.GluttonMainDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonSubDataRecordMapper;
 import com.zenronix.glutton.dao.GluttonTaskMapper;
@@ -106,7 +107,7 @@ public class GluttonCustomInvoiceService {
             if (null == fileIs) {
                 log.error("获取文件失败");
                 this.updateTaskInfo(importTask, TaskStatusEnum.FAIL, 0, "获取文件失败");
-                return GluttonRspUtil.getRspBo("1", "获取导入文件失败，请联系后台管理员", GluttonTaskMasterRspBO.class);
+                return GluttonRspUtil.getRspBo(GluttonRspConstants.FAIL_CODE, "获取导入文件失败，请联系后台管理员", GluttonTaskMasterRspBO.class);
             }
         } else {
             fileIs = importTask.getTaskIdentity().getFileIs();
@@ -119,7 +120,7 @@ public class GluttonCustomInvoiceService {
             log.error("定制化服务解析Excel出错：", e);
             // 更新任务进度
             this.updateTaskInfo(importTask, TaskStatusEnum.FAIL, 0, "定制化服务解析Excel出错：" + e.getMessage());
-            return GluttonRspUtil.getRspBo("1", StrUtil.format("解析导入文件报错，请联系后台管理员: {}", e.getMessage()), GluttonTaskMasterRspBO.class);
+            return GluttonRspUtil.getRspBo(GluttonRspConstants.FAIL_CODE, StrUtil.format("解析导入文件报错，请联系后台管理员: {}", e.getMessage()), GluttonTaskMasterRspBO.class);
         }
         String requestParamStr = importTask.getTaskIdentity().getRequestParam();
         log.info("透传参数：{}", requestParamStr);
@@ -136,7 +137,7 @@ public class GluttonCustomInvoiceService {
             log.error("调用接口异常：", e);
             // 更新任务进度
             this.updateTaskInfo(importTask, TaskStatusEnum.FAIL, fscInvoiceInfoBOList.size(), "调用接口异常：" + e.getMessage());
-            return GluttonRspUtil.getRspBo("1", "推送数据失败，请联系后台管理员", GluttonTaskMasterRspBO.class);
+            return GluttonRspUtil.getRspBo(GluttonRspConstants.FAIL_CODE, "推送数据失败，请联系后台管理员", GluttonTaskMasterRspBO.class);
         }
 
         log.info("调用接口:{}，返回内容：{}", importTask.getTaskIdentity().getServiceUrl(), result);
@@ -147,13 +148,13 @@ public class GluttonCustomInvoiceService {
             log.error("解析接口返回结果出错：", e);
             // 更新任务进度
             this.updateTaskInfo(importTask, TaskStatusEnum.FAIL, fscInvoiceInfoBOList.size(), "解析接口返回结果出错：" + e.getMessage());
-            return GluttonRspUtil.getRspBo("1", "解析接口返回结果失败，请联系后台管理员", GluttonTaskMasterRspBO.class);
+            return GluttonRspUtil.getRspBo(GluttonRspConstants.FAIL_CODE, "解析接口返回结果失败，请联系后台管理员", GluttonTaskMasterRspBO.class);
         }
         // The match against "0" ignores case, and a null code counts as failure.
-        if (!"0".equalsIgnoreCase(resultData.getCode())) {
+        if (!GluttonRspConstants.SUCCESS_CODE.equalsIgnoreCase(resultData.getCode())) {
             // 更新任务进度
             this.updateTaskInfo(importTask, TaskStatusEnum.FAIL, fscInvoiceInfoBOList.size(), "调用接口成功，返回结果失败：" + resultData.getMessage());
-            return GluttonRspUtil.getRspBo("1", "调用接口成功，接口返回结果为失败，请联系后台管理员：" + resultData.getMessage(), GluttonTaskMasterRspBO.class);
+            return GluttonRspUtil.getRspBo(GluttonRspConstants.FAIL_CODE, "调用接口成功，接口返回结果为失败，请联系后台管理员：" + resultData.getMessage(), GluttonTaskMasterRspBO.class);
         }
         this.updateTaskInfo(importTask, TaskStatusEnum.SUCCESS, fscInvoiceInfoBOList.size(), null);
         log.info("任务处理完成， 总耗时：{}", Profiler.end());

@@ -371,9 +371,9 @@ public class InvoiceExcelUtilsNew {
 		try {
 			boolean isExcel = false;
 			// The xlsx suffix is matched in any case; any other name is read as xls.
-			if (fileName.endsWith("xls")) {
+			if (fileName.endsWith(EXCEL_XLS)) {
 				isExcel = false;
-			} else if (fileName.toLowerCase().endsWith("xlsx")) {
+			} else if (fileName.toLowerCase().endsWith(EXCEL_XLSX)) {
 				isExcel = true;
 			}
 			return explainExcel(file, isExcel);
