@@ -205,7 +205,7 @@ public class GluttonTaskMasterService {
         }
         // No main rows usually means no configured sheet name matched, so the task is interrupted
         // and the caller gets an error.
-        if (0 == importTask.getTaskProgress().getMainDataTotal()) {
+        if (GluttonConstants.DATA_TOTAL_ZERO == importTask.getTaskProgress().getMainDataTotal()) {
             log.info("主表数据总数为0");
             tryInterruptTask(importTask, mappingEntity.getNeedCallback(), "未获取到数据，请检查sheet页名称是否配置正确。");
             throw new GluttonBusinessException(GluttonRspConstants.RESP_CODE_ERROR, "未获取到数据，请检查sheet页名称是否配置正确。");
