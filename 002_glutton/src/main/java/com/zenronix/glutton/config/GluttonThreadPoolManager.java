@@ -10,7 +10,7 @@ import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
 @EnableAsync
 @Configuration
-public class GluttonThreadPollManager {
+public class GluttonThreadPoolManager {
 
     public static final int PROCESSORS = Runtime.getRuntime().availableProcessors();
 
@@ -22,7 +22,7 @@ public class GluttonThreadPollManager {
 
 
     @Bean(name = "gluttonExecutor")
-    public Executor payAsyncExecutor() {
+    public Executor gluttonExecutor() {
         ThreadPoolTaskExecutor executor = new ThreadPoolTaskExecutor();
         // With 4 processors this gives 8 core threads, 16 max and 200 queued tasks. Threads beyond
         // 8 start only once the queue is full; past that, CallerRunsPolicy runs the task on the

@@ -123,9 +123,9 @@ public class ImageImportTask {
     private void clearFileAndCacheInfo(List<PartitionResult> resultList) {
         resultList.forEach(item -> {
             try {
-                FileUtil.del(item.getFileParenPath());
+                FileUtil.del(item.getFileParentPath());
             } catch (Exception e) {
-                log.error("文件清理异常：{},{}", item.getFileParenPath(), e.getMessage());
+                log.error("文件清理异常：{},{}", item.getFileParentPath(), e.getMessage());
             }
         });
         log.info("文件及缓存信息清理完成!");

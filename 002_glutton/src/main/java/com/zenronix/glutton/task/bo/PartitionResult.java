@@ -15,5 +15,5 @@ public class PartitionResult {
     private int failNum;
     private String failReason;
     private List<PartitionFailData> failReasonList;
-    private String fileParenPath;
+    private String fileParentPath;
 }

@@ -123,7 +123,7 @@ public class PicturePartitionRequest implements Callable<Object> {
         if (!validateZipFile(zipFile)){
             // 文件不合法
             updateRecord(0 , 0);
-            return PartitionResult.builder().doneNum(0).failNum(0).failReason(JSON.toJSONString(failList)).fileParenPath(parentPath).build();
+            return PartitionResult.builder().doneNum(0).failNum(0).failReason(JSON.toJSONString(failList)).fileParentPath(parentPath).build();
         }
         // 初始化缓存推送数据集合
         cachedDataList = ListUtils.newArrayListWithExpectedSize(shardSize);
@@ -196,7 +196,7 @@ public class PicturePartitionRequest implements Callable<Object> {
         long end = System.currentTimeMillis();
         log.info("分片处理图片推送任务{}完成，耗时：{}ms",taskId,(end - begin));
         return PartitionResult.builder().doneNum(totalCount - failCount).failNum(failCount).
-                failReason(JSON.toJSONString(failList)).fileParenPath(parentPath).build();
+                failReason(JSON.toJSONString(failList)).fileParentPath(parentPath).build();
     }
 
     /**
