@@ -59,8 +59,7 @@ public class CalculationUtils {
 
         // Success and failure counts are added, scaled, then divided, e.g. (80 + 0) * 80.0 / 100 =
         // 64.00%.
-        String orderRate = df.format((double)(successTotal + failTotal)*percentage / total)+"%";
-        return orderRate;
+        return df.format((successTotal + failTotal)*percentage / total)+"%";
 
     }
 

@@ -126,8 +126,7 @@ public class GluttonFileHandler {
      */
 
     public InputStream downloadToIs(String filePath) {
-        InputStream inputStream = fileClient.downLoadToInputStream(filePath);
-        return inputStream;
+        return fileClient.downLoadToInputStream(filePath);
     }
 
     /**
@@ -137,8 +136,7 @@ public class GluttonFileHandler {
      */
 
     public File downloadToFile(String filePath) {
-        File file = fileClient.downloadToFile(filePath);
-        return file;
+        return fileClient.downloadToFile(filePath);
     }
 
     /**

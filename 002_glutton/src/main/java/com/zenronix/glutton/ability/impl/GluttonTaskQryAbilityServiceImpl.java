@@ -360,8 +360,7 @@ public class GluttonTaskQryAbilityServiceImpl implements GluttonTaskQryAbilitySe
         GluttonDicAtomRspBO gluttonDicAtomRspBO = gluttonDicAtomService.getDic(gluttonDicAtomReqBO);
         // The caller reads the TASK_STATUS and APP_MODULE entries of this map without a null
         // check.
-        Map<String, Map<String, String>> dicMap = gluttonDicAtomRspBO.getCodeDicMap();
-        return dicMap;
+        return gluttonDicAtomRspBO.getCodeDicMap();
     }
 
     /**

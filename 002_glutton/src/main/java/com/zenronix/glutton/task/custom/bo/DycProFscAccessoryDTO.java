@@ -157,7 +157,7 @@ public class DycProFscAccessoryDTO implements Serializable {
         final DycProFscAccessoryDTO other = (DycProFscAccessoryDTO) o;
         // Asking the other side as well keeps equals symmetric. A subclass that narrows canEqual
         // refuses equality with this type in both directions.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         // Null-safe comparison: two nulls match, but null against a value does not. Every field

@@ -611,7 +611,7 @@ public class DycProFscInvoiceCheckResultItemDTO implements Serializable {
         // Asking the other object whether it accepts this type keeps equals symmetric when a
         // subclass overrides canEqual. A subclass that narrows canEqual to its own type makes both
         // base.equals(sub) and sub.equals(base) return false, instead of one side returning true.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Every field is read through its getter, not directly. A subclass that overrides a getter
         // therefore changes what equals, hashCode and toString see.
         final Object this$id = this.getId();
