@@ -16,6 +16,7 @@ import com.zenronix.glutton.api.bo.GluttonTaskPageQryReqBO;
 import com.zenronix.glutton.api.bo.GluttonTaskPageQryRspBO;
 import com.zenronix.glutton.api.bo.GluttonTaskReqBo;
 import com.zenronix.glutton.api.bo.GluttonTaskRspBo;
+import com.zenronix.glutton.constants.GluttonConstants;
 import com.zenronix.glutton.constants.GluttonRspConstants;
 
 import java.io.IOException;
@@ -242,8 +243,8 @@ public class GluttonTaskController {
      * only after isExcelFile, whose suffix match ensures a dot exists.
      */
     private String buildAttachmentName(String fileName) {
-        String fileNamePrefix = fileName.substring(0, fileName.lastIndexOf("."));
-        String fileNameSuffix = fileName.substring(fileName.lastIndexOf("."));
+        String fileNamePrefix = fileName.substring(0, fileName.lastIndexOf(GluttonConstants.BasicCode.FILE_POINT));
+        String fileNameSuffix = fileName.substring(fileName.lastIndexOf(GluttonConstants.BasicCode.FILE_POINT));
         // The timestamp uses the default time zone and only has one-second resolution. Two uploads
         // of the same name within one second get identical names.
         String dateTimeStr = new DateTime().toString("yyyyMMddHHmmss");
