@@ -56,8 +56,8 @@ public class GluttonCustomBillCheckService {
     }
 
     /**
-     * Keys match the column index that val and val2 check; for example, key 2 is column 2 (order
-     * code). Keys that no check uses are never looked up.
+     * Keys match the column index that validateOrderRow and validateSkuRow check; for example,
+     * key 2 is column 2 (order code). Keys that no check uses are never looked up.
      */
     public static final Map<Integer, String> ORDER_MAP = new LinkedHashMap<Integer, String>(10);
     public static final Map<Integer, String> SKU_MAP = new LinkedHashMap<Integer, String>(10);
@@ -206,7 +206,7 @@ public class GluttonCustomBillCheckService {
                 FscBillSupplierCheckBusiOrderItemBO orderItemBo = new FscBillSupplierCheckBusiOrderItemBO();
 
                 // 订单校验
-                val(excelDatum);
+                validateOrderRow(excelDatum);
                 orderItemBo.setOrderCode(excelDatum.get(2));
                 orderItemBo.setAcceptOrderCode(excelDatum.get(3));
 
@@ -227,7 +227,7 @@ public class GluttonCustomBillCheckService {
                     List<String> cells = excelData.get(j + i + 2);
 
                     //明细校验
-                    val2(cells);
+                    validateSkuRow(cells);
 
                     // A non-numeric SKU code throws NumberFormatException, which parseExcel wraps.
                     relOrderItemBO.setSkuId(Long.valueOf(cells.get(1)));
@@ -251,7 +251,7 @@ public class GluttonCustomBillCheckService {
      *
      * @param excelDatum 订单行
      */
-    private void val(List<String> excelDatum) {
+    private void validateOrderRow(List<String> excelDatum) {
         try {
             if (org.apache.commons.lang.StringUtils.isBlank(excelDatum.get(2))) {
                 throw new GluttonBusinessException(GluttonRspConstants.FAIL_CODE, ORDER_MAP.get(2));
@@ -280,7 +280,7 @@ public class GluttonCustomBillCheckService {
      *
      * @param cells sku明细行
      */
-    private void val2(List<String> cells) {
+    private void validateSkuRow(List<String> cells) {
         try {
             if (org.apache.commons.lang.StringUtils.isBlank(cells.get(1))) {
                 throw new GluttonBusinessException(GluttonRspConstants.FAIL_CODE, SKU_MAP.get(1));
